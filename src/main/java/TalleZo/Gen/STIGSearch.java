@@ -19,6 +19,15 @@ public class STIGSearch {
         CCIID
     }
 
+    /**
+     * A keyword filter: the keyword with the way it filters.
+     */
+    public static class Filter extends Pair<String, FilterType> {
+        public Filter(String keyword, FilterType type) {
+            super(keyword, type);
+        }
+    }
+
     private ArrayList<Filter> FilterList;
 
 }

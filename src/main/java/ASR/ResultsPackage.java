@@ -1,0 +1,4 @@
+package ASR;
+
+public class ResultsPackage {
+}

@@ -1,0 +1,10 @@
+package TalleZo.GUI;
+
+import TalleZo.Gen.STIG;
+
+import javafx.stage.Stage;
+
+public class AssetPosture {
+    public AssetPosture(STIG s, Stage owner) {
+    }
+}
