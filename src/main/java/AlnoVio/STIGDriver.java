@@ -342,7 +342,7 @@ public final class STIGDriver extends TabDriver implements SearchDriver{
         }
         SelectedSTIGs = STIGList;
         CurrentMasterVulnsList = TempList;
-        CurrentVisibleVulnsList = TempList;
+        CurrentVisibleVulnsList = (ArrayList<Vuln>) CurrentMasterVulnsList.clone();
         ClearFiltering(); 
     }
     public ArrayList<Vuln> LoadAllSTIGVulnList()

@@ -110,6 +110,7 @@ public final class ChecklistDriver extends TabDriver implements SearchDriver {
         stigviewer = sv;
 
         ChecklistSTIGs = new ArrayList<>();
+        KeywordFilters = new ArrayList<>();
         // LoadFromCklFile adds into ChecklistSTIGs, so that list has to exist before this call.
         LoadFromCklFile(CurrentFile);
 
@@ -279,7 +280,8 @@ public final class ChecklistDriver extends TabDriver implements SearchDriver {
     }
     
     public void updateWithMostCurrentInfo(){
-        TabDriver.updateChecklistWithCurrentFieldValues();
+        // Null while the tab's constructor (through the asset type drop-down) still runs.
+        if (TabDriver != null) TabDriver.updateChecklistWithCurrentFieldValues();
     }
 
     /**
@@ -307,6 +309,7 @@ public final class ChecklistDriver extends TabDriver implements SearchDriver {
      * bAllowPrintln is set; IOException propagates.
      */
     public void SaveToCklFile(File CurrentFile) throws IOException {
+        updateWithMostCurrentInfo();
         try {
             // One Asset is reused and its five fields are reassigned on every pass.
             SaveFile_SI.Asset myAsset = new SaveFile_SI.Asset();
@@ -345,6 +348,7 @@ public final class ChecklistDriver extends TabDriver implements SearchDriver {
      */
     public void ImportXCCDFResults(File f)
     {
+        updateWithMostCurrentInfo();
         STIG currSTIG = (STIG)this.getCurrentSTIGs().get(0);
         XCCDF_RES myResults = new XCCDF_RES(f);
         ArrayList<XCCDF_RES.xccdfResItem>ResItemList = myResults.GetResults();
@@ -374,6 +378,8 @@ public final class ChecklistDriver extends TabDriver implements SearchDriver {
             }
         }
         if (Util.bAllowPrintln) System.out.println("Matched "+iMatched+" of "+iMax);
+        // Reloads the rule on screen, so its status toggle shows the imported state.
+        TabDriver.updateRuleDisplay(CurrentVuln);
     }
 
     /**
@@ -462,8 +468,7 @@ public final class ChecklistDriver extends TabDriver implements SearchDriver {
     private void filterByKeyword(){
         for (Vuln CurrVuln : (ArrayList<Vuln>) CurrentVisibleVulnsList.clone()) {
             Iterator keywordIterator = KeywordFilters.iterator();
-            // Only the first keyword filter is applied.
-            if (keywordIterator.hasNext()){
+            while (keywordIterator.hasNext()){
                 Pair<String,STIGSearch.FilterType> CurrentKeyword = (Pair<String,STIGSearch.FilterType>) keywordIterator.next();
                 String sTest = CurrentKeyword.getFirst().toLowerCase();
 
@@ -568,7 +573,7 @@ public final class ChecklistDriver extends TabDriver implements SearchDriver {
 
     @Override
     public ArrayList<Vuln> UpdateVisibleListByKeywordRemoval(String NewKeyword) {
-        KeywordFilters.remove(NewKeyword);
+        KeywordFilters.removeIf(kf -> kf.getFirst().equals(NewKeyword));
         filterByProfile();
         filterByCat();
         filterByKeyword();

@@ -178,7 +178,7 @@ public class ChecklistMenuBar extends CommonMenuBar{
         }
         });
         
-        ExportMenu.getItems().addAll(ExportVMSFormat,ExportCMRSFormat);
+        ExportMenu.getItems().addAll(ExportVMSFormat,ExportCMRSFormat,ExportARFASRFormat);
         
         
         
@@ -266,6 +266,7 @@ public class ChecklistMenuBar extends CommonMenuBar{
             if(!FileToReturn.getName().contains(".xml")){
                 FileToReturn = new File(FileToReturn.getAbsolutePath()+ ".xml");
             }
+        ChecklistDriverparent.updateWithMostCurrentInfo();
         // The VMS file is built from the whole parent ChecklistDriver, not from one STIG.
         VMS_SI.WriteVMSFile(FileToReturn, ChecklistDriverparent);
         
@@ -289,6 +290,7 @@ public class ChecklistMenuBar extends CommonMenuBar{
             if(!FileToReturn.getName().contains(".xml")){
                 FileToReturn = new File(FileToReturn.getAbsolutePath()+ ".xml");
             }
+        ChecklistDriverparent.updateWithMostCurrentInfo();
         CMRS_SI.WriteCMRSFile(FileToReturn, ChecklistDriverparent);
         
     }
@@ -312,6 +314,7 @@ public class ChecklistMenuBar extends CommonMenuBar{
         // A null result means the chooser was cancelled, and nothing is exported.
         if(DirToReturn != null){
             String sUse = DirToReturn.getAbsolutePath();
+            ChecklistDriverparent.updateWithMostCurrentInfo();
             
             // Like Asset Posture, this exports from the first STIG in the current list, cast to
             // STIG, and also passes the driver and the absolute directory path.

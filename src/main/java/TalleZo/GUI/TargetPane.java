@@ -18,6 +18,7 @@ import javafx.scene.control.RadioButton;
 import javafx.scene.control.Separator;
 import javafx.scene.control.TextField;
 import javafx.scene.control.TitledPane;
+import javafx.scene.control.Toggle;
 import javafx.scene.control.ToggleGroup;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.HBox;
@@ -279,11 +280,13 @@ public class TargetPane
         MemberServerRole.setToggleGroup(RoleSelectionToggleGroup);
         DomainControllerRole.setToggleGroup(RoleSelectionToggleGroup);
         
-        // Set the default to none.
+        // Set the default to none, or to the role the parent already holds (read from a file).
         RoleSelectionToggleGroup.selectToggle(NoRole);
+        for (Toggle t : RoleSelectionToggleGroup.getToggles())
+            if (t.getUserData().equals(myParent.getRole())) RoleSelectionToggleGroup.selectToggle(t);
         // selectToggle above does not trigger the mouse-click handlers. The parent must be told
-        // about the default role explicitly, or it would hold no role.
-        myParent.setRole("None"); 
+        // about the selected role explicitly, or it would hold no role.
+        myParent.setRole(getRole());
         
         // Role selection
         HBox RoleSelectionHBox = new HBox(5);

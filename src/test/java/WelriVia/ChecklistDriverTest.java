@@ -1,0 +1,215 @@
+package WelriVia;
+
+import AlnoVio.STIGDriver;
+import TalleZo.Gen.STIG;
+import TalleZo.Gen.STIGSearch;
+import TalleZo.Gen.Vuln;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import javafx.scene.Node;
+import javafx.scene.control.ComboBox;
+import javafx.scene.control.Menu;
+import javafx.scene.control.MenuItem;
+import javafx.scene.control.RadioButton;
+import javafx.scene.control.SplitPane;
+import javafx.scene.control.Tab;
+import javafx.scene.control.TextArea;
+import javafx.scene.control.TextField;
+import javafx.scene.control.TitledPane;
+import javafx.scene.layout.Pane;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import stigviewer.ConfigurationController;
+import stigviewer.FxTestSupport;
+import stigviewer.STIGViewer;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class ChecklistDriverTest {
+
+    private static final String RESULTS = "Checklist_Sample_xccdf-results.xml";
+
+    /** A new checklist of the sample benchmark, imported as the program imports it. */
+    private static ChecklistDriver newChecklist(STIGViewer sv, File dir) throws Exception {
+        STIGDriver sd = FxTestSupport.newDriver(sv);
+        File fSample = FxTestSupport.copyResource(FxTestSupport.SAMPLE, dir);
+        return FxTestSupport.onFx(() -> {
+            sd.LoadSTIGs(List.of(fSample));
+            assertEquals(3, sd.getSTIGs().get(0).getVulnCount(), "sample not imported");
+            return new ChecklistDriver(sv, new ConfigurationController(), new ArrayList<>(sd.getSTIGs()));
+        });
+    }
+
+    private static ChecklistDriver open(STIGViewer sv, File f) throws Exception {
+        return FxTestSupport.onFx(() -> new ChecklistDriver(sv, new ConfigurationController(), f));
+    }
+
+    private static Vuln rule(ChecklistDriver cd, String sRuleID) {
+        for (Vuln v : cd.getSTIGs().get(0).getVulnList()) {
+            if (v.getAttr(Vuln.VulnAttr.Rule_ID).equals(sRuleID)) return v;
+        }
+        return fail("no rule " + sRuleID);
+    }
+
+    // Walks the tab through the containers' own lists, since no skins exist off screen.
+    private static void collect(Object o, List<Node> out) {
+        if (o instanceof Node) out.add((Node) o);
+        if (o instanceof SplitPane) ((SplitPane) o).getItems().forEach(n -> collect(n, out));
+        else if (o instanceof TitledPane) collect(((TitledPane) o).getContent(), out);
+        else if (o instanceof Pane) ((Pane) o).getChildren().forEach(n -> collect(n, out));
+    }
+
+    private static <T> T find(Tab t, Class<T> c, Predicate<T> p) {
+        List<Node> nodes = new ArrayList<>();
+        collect(t.getContent(), nodes);
+        for (Node n : nodes) {
+            if (c.isInstance(n) && p.test(c.cast(n))) return c.cast(n);
+        }
+        return fail("no such " + c.getSimpleName());
+    }
+
+    private static TextArea area(Tab t, String sTitle) {
+        return (TextArea) find(t, TitledPane.class, tp -> sTitle.equals(tp.getText())).getContent();
+    }
+
+    private static RadioButton radio(Tab t, String sText) {
+        return find(t, RadioButton.class, r -> sText.equals(r.getText()));
+    }
+
+    private static TextField field(Tab t, String sPrompt) {
+        return find(t, TextField.class, f -> sPrompt.equals(f.getPromptText()));
+    }
+
+    @Test
+    void typedEntriesSurviveSaveAndOpen(@TempDir File dir) throws Exception {
+        STIGViewer sv = FxTestSupport.newViewer(new File(dir, "sp"));
+        ChecklistDriver cd = newChecklist(sv, dir);
+        String sShown = FxTestSupport.onFx(() -> {
+            // Typed into the controls only: nothing reaches the driver until the save.
+            Tab t = cd.getTab();
+            area(t, "Finding Details").setText("typed details");
+            area(t, "Comments").setText("typed comments");
+            radio(t, "Open").setSelected(true);
+            radio(t, "Member Server").setSelected(true);
+            field(t, "Host Name").setText("host1");
+            field(t, "IP Address").setText("10.0.0.1");
+            field(t, "MAC Address").setText("00:11:22:33:44:55");
+            Vuln v = rule(cd, "SV-10r1_rule");
+            v.setCheckState(Vuln.CheckState.Not_Applicable);
+            v.setCHK_Notes("notes 10");
+            v.setCheckComment("comment 10");
+            v.setCheckSevOverride("low");
+            v.setCheckSevJust("compensated");
+            cd.SaveToCklFile(new File(dir, "host"));
+            return cd.getCurrentVuln().getAttr(Vuln.VulnAttr.Rule_ID);
+        });
+
+        ChecklistDriver op = open(sv, new File(dir, "host.ckl"));
+        FxTestSupport.onFx(() -> {
+            assertEquals("Member Server", op.getRole());
+            assertEquals("host1", op.getHostName());
+            assertEquals("10.0.0.1", op.getIPAddress());
+            assertEquals("00:11:22:33:44:55", op.getMACAddress());
+            assertEquals("Computing", op.getAssetType());
+
+            STIG s = op.getSTIGs().get(0), orig = cd.getSTIGs().get(0);
+            assertEquals(orig.getSTIG_Title(), s.getSTIG_Title());
+            assertEquals(orig.getSTIG_Version(), s.getSTIG_Version());
+            assertEquals(orig.getSTIG_Release_Info(), s.getSTIG_Release_Info());
+            assertEquals(orig.getSTIG_Classification(), s.getSTIG_Classification());
+            assertEquals(orig.getSTIG_FileName(), s.getSTIG_FileName());
+            assertTrue(s.getHasCCI());
+            assertEquals(3, s.getVulnCount());
+            for (Vuln o : orig.getVulnList()) {
+                Vuln v = rule(op, o.getAttr(Vuln.VulnAttr.Rule_ID));
+                for (Vuln.VulnAttr va : Vuln.VulnAttr.values()) {
+                    assertEquals(o.getAttr(va), v.getAttr(va), va.name());
+                }
+                assertEquals(o.GetCCIVals(), v.GetCCIVals());
+                assertEquals(v.GetCCIVals().size(), v.GetCCIs().size(), "CCI entries from the list");
+                assertEquals(o.getAllCCIText(), v.getAllCCIText());
+                assertEquals(o.getCheckState(), v.getCheckState());
+                assertEquals(o.getCHK_Notes(), v.getCHK_Notes());
+                assertEquals(o.getCheckComment(), v.getCheckComment());
+                assertEquals(o.getCheckSevOverride(), v.getCheckSevOverride());
+                assertEquals(o.getCheckSevJust(), v.getCheckSevJust());
+            }
+            assertEquals(2, rule(op, "SV-2r1_rule").GetCCIs().size());
+            Vuln shown = rule(op, sShown);
+            assertEquals(Vuln.CheckState.Open, shown.getCheckState());
+            assertEquals("typed details", shown.getCHK_Notes());
+            assertEquals("typed comments", shown.getCheckComment());
+            Vuln v10 = rule(op, "SV-10r1_rule");
+            assertEquals(Vuln.CheckState.Not_Applicable, v10.getCheckState());
+            assertEquals("low", v10.getCheckSevOverride());
+            assertEquals("compensated", v10.getCheckSevJust());
+
+            Tab t = op.getTab();
+            assertEquals(sShown, op.getCurrentVuln().getAttr(Vuln.VulnAttr.Rule_ID));
+            assertEquals("typed details", area(t, "Finding Details").getText());
+            assertEquals("typed comments", area(t, "Comments").getText());
+            assertTrue(radio(t, "Open").isSelected());
+            assertTrue(radio(t, "Member Server").isSelected());
+            assertEquals("host1", field(t, "Host Name").getText());
+
+            find(t, ComboBox.class, c -> true).setValue("Non-Computing");
+            op.SaveToCklFile(new File(dir, "display.ckl"));
+        });
+
+        // A Non-Computing checklist selects its asset type while its tab is built.
+        ChecklistDriver nc = open(sv, new File(dir, "display.ckl"));
+        FxTestSupport.onFx(() -> {
+            assertEquals("Non-Computing", nc.getAssetType());
+            assertEquals("Non-Computing", find(nc.getTab(), ComboBox.class, c -> true).getValue());
+            assertEquals("Member Server", nc.getRole());
+            assertEquals("host1", field(nc.getTab(), "Display Name").getText());
+            assertFalse(field(nc.getTab(), "IP Address").isVisible());
+        });
+    }
+
+    @Test
+    void resultsImportSetsStatesThatSaveKeeps(@TempDir File dir) throws Exception {
+        STIGViewer sv = FxTestSupport.newViewer(new File(dir, "sp"));
+        ChecklistDriver cd = newChecklist(sv, dir);
+        File fResults = FxTestSupport.copyResource(RESULTS, dir);
+        FxTestSupport.onFx(() -> {
+            assertEquals("SV-2r1_rule", cd.getCurrentVuln().getAttr(Vuln.VulnAttr.Rule_ID), "rule on screen");
+            area(cd.getTab(), "Finding Details").setText("typed before import");
+            cd.ImportXCCDFResults(fResults);
+            assertEquals(Vuln.CheckState.NotAFinding, rule(cd, "SV-2r1_rule").getCheckState());
+            assertEquals(Vuln.CheckState.Open, rule(cd, "SV-10r1_rule").getCheckState());
+            assertEquals(Vuln.CheckState.Not_Reviewed, rule(cd, "SV-3r2_rule").getCheckState());
+            // The status toggles of the rule on screen must not undo the import on save.
+            cd.SaveToCklFile(new File(dir, "res.ckl"));
+
+            Menu export = cd.getMenuBar().getMenus().stream().filter(m -> m.getText().equals("Export")).findFirst().orElseThrow();
+            assertTrue(export.getItems().stream().map(MenuItem::getText).anyMatch("ARF/ASR Results Files"::equals));
+        });
+        ChecklistDriver op = open(sv, new File(dir, "res.ckl"));
+        FxTestSupport.onFx(() -> {
+            assertEquals(Vuln.CheckState.NotAFinding, rule(op, "SV-2r1_rule").getCheckState());
+            assertEquals("typed before import", rule(op, "SV-2r1_rule").getCHK_Notes());
+        });
+    }
+
+    @Test
+    void keywordFiltersAllApplyAndCanBeRemoved(@TempDir File dir) throws Exception {
+        STIGViewer sv = FxTestSupport.newViewer(new File(dir, "sp"));
+        ChecklistDriver cd = newChecklist(sv, dir);
+        FxTestSupport.onFx(() -> {
+            assertEquals(2, cd.UpdateVisibleListByKeyword("banner", STIGSearch.FilterType.Exclusive).size());
+            assertEquals(1, cd.UpdateVisibleListByKeyword("audit", STIGSearch.FilterType.Exclusive).size());
+            assertEquals(2, cd.UpdateVisibleListByKeywordRemoval("banner").size());
+            cd.SaveToCklFile(new File(dir, "kw.ckl"));
+        });
+        // A checklist opened from a file starts with its own, empty keyword list.
+        ChecklistDriver op = open(sv, new File(dir, "kw.ckl"));
+        FxTestSupport.onFx(() -> assertEquals(2, op.UpdateVisibleListByKeyword("banner", STIGSearch.FilterType.Exclusive).size()));
+    }
+}
