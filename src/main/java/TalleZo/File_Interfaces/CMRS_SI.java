@@ -35,16 +35,15 @@ public class CMRS_SI {
     static void WriteImportFile(File f, ChecklistDriver cd, String sRoot) {
         try {
             Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
-            Element eRoot = doc.createElement(sRoot);
-            doc.appendChild(eRoot);
+            Element eRoot = SaveFile_SI.AddNode(doc, doc, sRoot, null);
 
-            Element eAsset = AddElement(doc, eRoot, "ASSET", null);
-            AddElement(doc, eAsset, "ASSET_ID", cd.getHostName()).setAttribute("TYPE", "HOST_NAME");
-            AddElement(doc, eAsset, "ASSET_ID", cd.getIPAddress()).setAttribute("TYPE", "IP_ADDRESS");
-            AddElement(doc, eAsset, "ASSET_ID", cd.getMACAddress()).setAttribute("TYPE", "MAC_ADDRESS");
-            AddElement(doc, eAsset, "ASSET_TYPE", cd.getAssetType());
-            AddElement(doc, eAsset, "ROLE", cd.getRole());
-            Element eElement = AddElement(doc, eAsset, "ELEMENT", null);
+            Element eAsset = SaveFile_SI.AddNode(doc, eRoot, "ASSET", null);
+            SaveFile_SI.AddNode(doc, eAsset, "ASSET_ID", cd.getHostName()).setAttribute("TYPE", "HOST_NAME");
+            SaveFile_SI.AddNode(doc, eAsset, "ASSET_ID", cd.getIPAddress()).setAttribute("TYPE", "IP_ADDRESS");
+            SaveFile_SI.AddNode(doc, eAsset, "ASSET_ID", cd.getMACAddress()).setAttribute("TYPE", "MAC_ADDRESS");
+            SaveFile_SI.AddNode(doc, eAsset, "ASSET_TYPE", cd.getAssetType());
+            SaveFile_SI.AddNode(doc, eAsset, "ROLE", cd.getRole());
+            Element eElement = SaveFile_SI.AddNode(doc, eAsset, "ELEMENT", null);
 
             HashMap<String, Element> myTargets = new HashMap<>();
             for (STIG s : cd.getCurrentSTIGs()) {
@@ -52,18 +51,18 @@ public class CMRS_SI {
                     String sKey = v.getAttr(Vuln.VulnAttr.TargetKey);
                     Element eTarget = myTargets.get(sKey);
                     if (eTarget == null) {
-                        eTarget = AddElement(doc, eElement, "TARGET", null);
-                        AddElement(doc, eTarget, "TARGET_KEY", sKey);
+                        eTarget = SaveFile_SI.AddNode(doc, eElement, "TARGET", null);
+                        SaveFile_SI.AddNode(doc, eTarget, "TARGET_KEY", sKey);
                         myTargets.put(sKey, eTarget);
                     }
-                    Element eFinding = AddElement(doc, eTarget, "FINDING", null);
-                    AddElement(doc, eFinding, "FINDING_ID", v.getAttr(Vuln.VulnAttr.Vuln_Num)).setAttribute("TYPE", "VK");
-                    AddElement(doc, eFinding, "FINDING_ID", v.getAttr(Vuln.VulnAttr.Rule_ID)).setAttribute("TYPE", "RULE");
-                    AddElement(doc, eFinding, "FINDING_STATUS", v.getCheckState().toString());
-                    AddElement(doc, eFinding, "FINDING_DETAILS", v.getCHK_Notes());
-                    AddElement(doc, eFinding, "COMMENT", v.getCheckComment());
-                    AddElement(doc, eFinding, "SEVERITY_OVERRIDE", v.getCheckSevOverride());
-                    AddElement(doc, eFinding, "SEVERITY_JUSTIFICATION", v.getCheckSevJust());
+                    Element eFinding = SaveFile_SI.AddNode(doc, eTarget, "FINDING", null);
+                    SaveFile_SI.AddNode(doc, eFinding, "FINDING_ID", v.getAttr(Vuln.VulnAttr.Vuln_Num)).setAttribute("TYPE", "VK");
+                    SaveFile_SI.AddNode(doc, eFinding, "FINDING_ID", v.getAttr(Vuln.VulnAttr.Rule_ID)).setAttribute("TYPE", "RULE");
+                    SaveFile_SI.AddNode(doc, eFinding, "FINDING_STATUS", v.getCheckState().toString());
+                    SaveFile_SI.AddNode(doc, eFinding, "FINDING_DETAILS", v.getCHK_Notes());
+                    SaveFile_SI.AddNode(doc, eFinding, "COMMENT", v.getCheckComment());
+                    SaveFile_SI.AddNode(doc, eFinding, "SEVERITY_OVERRIDE", v.getCheckSevOverride());
+                    SaveFile_SI.AddNode(doc, eFinding, "SEVERITY_JUSTIFICATION", v.getCheckSevJust());
                 }
             }
 
@@ -74,14 +73,5 @@ public class CMRS_SI {
         catch (ParserConfigurationException | TransformerException ex) {
             if (Util.bAllowPrintln) ex.printStackTrace();
         }
-    }
-
-    private static Element AddElement(Document doc, Element eParent, String sName, String sText) {
-        Element e = doc.createElement(sName);
-        if (sText != null) {
-            e.setTextContent(sText);
-        }
-        eParent.appendChild(e);
-        return e;
     }
 }

@@ -39,10 +39,7 @@ public class AssetPosture implements VulnDisplayTab {
         Root.getChildren().add(myTable);
 
         myStage = new Stage();
-        // A null owner leaves the window unowned.
-        if (owner != null) {
-            myStage.initOwner(owner);
-        }
+        myStage.initOwner(owner);
         myStage.setTitle("Asset Posture - " + s.getSTIG_Title());
         myStage.setScene(new Scene(Root, 800, 600));
 
