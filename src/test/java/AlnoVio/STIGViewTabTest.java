@@ -14,6 +14,7 @@ import javafx.scene.control.CheckBox;
 import javafx.scene.control.ChoiceBox;
 import javafx.scene.control.Labeled;
 import javafx.scene.control.ListView;
+import javafx.scene.control.MenuBar;
 import javafx.scene.control.Tab;
 import javafx.scene.control.TabPane;
 import javafx.scene.control.TableView;
@@ -159,6 +160,8 @@ class STIGViewTabTest {
             STIGMenuBar.CreateChecklist();
             assertEquals(2, tabs.getTabs().size());
             assertEquals("Checklist", tabs.getSelectionModel().getSelectedItem().getText());
+            // the menu bar on top is now the checklist's
+            assertEquals("Export", ((MenuBar) ((BorderPane) myStage.getScene().getRoot()).getTop()).getMenus().get(2).getText());
             myStage.close();
         });
     }

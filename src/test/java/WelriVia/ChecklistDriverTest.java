@@ -98,7 +98,7 @@ class ChecklistDriverTest {
             radio(t, "Open").setSelected(true);
             radio(t, "Member Server").setSelected(true);
             field(t, "Host Name").setText("host1");
-            field(t, "IP Address").setText("10.0.0.1");
+            field(t, "IP Address").setText("127.0.0.2");
             field(t, "MAC Address").setText("00:11:22:33:44:55");
             Vuln v = rule(cd, "SV-10r1_rule");
             v.setCheckState(Vuln.CheckState.Not_Applicable);
@@ -114,7 +114,7 @@ class ChecklistDriverTest {
         FxTestSupport.onFx(() -> {
             assertEquals("Member Server", op.getRole());
             assertEquals("host1", op.getHostName());
-            assertEquals("10.0.0.1", op.getIPAddress());
+            assertEquals("127.0.0.2", op.getIPAddress());
             assertEquals("00:11:22:33:44:55", op.getMACAddress());
             assertEquals("Computing", op.getAssetType());
 

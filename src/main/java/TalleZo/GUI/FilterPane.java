@@ -58,7 +58,7 @@ public class FilterPane
         TextField KeywordField = new TextField();
         KeywordField.setPromptText("Keyword");
         ListView<String> KeywordList = new ListView<>();
-        KeywordList.setPrefHeight(100);
+        KeywordList.setMinHeight(80);
         Button Include = new Button("Include");
         Include.setOnAction(e -> addKeyword(KeywordField, KeywordList, FilterType.Inclusive));
         Button Exclude = new Button("Exclude");

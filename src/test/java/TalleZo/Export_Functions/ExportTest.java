@@ -48,7 +48,7 @@ class ExportTest {
         STIG s = cd.getCurrentSTIGs().get(0);
         assertEquals(3, s.getVulnList().size());
         cd.setHostName("host1");
-        cd.setIPAddress("10.1.2.3");
+        cd.setIPAddress("127.0.0.3");
         cd.updateChecklistItem(s.getVulnList().get(0), "found it", "see ticket", Vuln.CheckState.Open);
         s.getVulnList().get(1).setCheckState(Vuln.CheckState.NotAFinding);
         s.getVulnList().get(2).setCheckState(Vuln.CheckState.Not_Applicable);
@@ -95,7 +95,7 @@ class ExportTest {
     private static Map<String, String> asrResults(File f) throws Exception {
         Notify n = (Notify) JAXBContext.newInstance(Notify.class).createUnmarshaller().unmarshal(f);
         ResultsPackage rp = n.getNotificationMessage().getMessage().getResultsPackage();
-        assertEquals("10.1.2.3", rp.getBenchmark().getRuleResult().get(0).getRuleComplianceItem().get(0)
+        assertEquals("127.0.0.3", rp.getBenchmark().getRuleResult().get(0).getRuleComplianceItem().get(0)
                 .getResult().getDeviceRecord().get(0).getIpAddress());
         Map<String, String> m = new HashMap<>();
         for (RuleResult rr : rp.getBenchmark().getRuleResult()) {
