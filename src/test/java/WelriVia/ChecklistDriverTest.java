@@ -1,6 +1,5 @@
 package WelriVia;
 
-import AlnoVio.STIGDriver;
 import TalleZo.Gen.STIG;
 import TalleZo.Gen.STIGSearch;
 import TalleZo.Gen.Vuln;
@@ -34,17 +33,6 @@ import static org.junit.jupiter.api.Assertions.*;
 class ChecklistDriverTest {
 
     private static final String RESULTS = "Checklist_Sample_xccdf-results.xml";
-
-    /** A new checklist of the sample benchmark, imported as the program imports it. */
-    private static ChecklistDriver newChecklist(STIGViewer sv, File dir) throws Exception {
-        STIGDriver sd = FxTestSupport.newDriver(sv);
-        File fSample = FxTestSupport.copyResource(FxTestSupport.SAMPLE, dir);
-        return FxTestSupport.onFx(() -> {
-            sd.LoadSTIGs(List.of(fSample));
-            assertEquals(3, sd.getSTIGs().get(0).getVulnCount(), "sample not imported");
-            return new ChecklistDriver(sv, new ConfigurationController(), new ArrayList<>(sd.getSTIGs()));
-        });
-    }
 
     private static ChecklistDriver open(STIGViewer sv, File f) throws Exception {
         return FxTestSupport.onFx(() -> new ChecklistDriver(sv, new ConfigurationController(), f));
@@ -89,7 +77,7 @@ class ChecklistDriverTest {
     @Test
     void typedEntriesSurviveSaveAndOpen(@TempDir File dir) throws Exception {
         STIGViewer sv = FxTestSupport.newViewer(new File(dir, "sp"));
-        ChecklistDriver cd = newChecklist(sv, dir);
+        ChecklistDriver cd = FxTestSupport.newChecklist(sv, dir);
         String sShown = FxTestSupport.onFx(() -> {
             // Typed into the controls only: nothing reaches the driver until the save.
             Tab t = cd.getTab();
@@ -176,7 +164,7 @@ class ChecklistDriverTest {
     @Test
     void resultsImportSetsStatesThatSaveKeeps(@TempDir File dir) throws Exception {
         STIGViewer sv = FxTestSupport.newViewer(new File(dir, "sp"));
-        ChecklistDriver cd = newChecklist(sv, dir);
+        ChecklistDriver cd = FxTestSupport.newChecklist(sv, dir);
         File fResults = FxTestSupport.copyResource(RESULTS, dir);
         FxTestSupport.onFx(() -> {
             assertEquals("SV-2r1_rule", cd.getCurrentVuln().getAttr(Vuln.VulnAttr.Rule_ID), "rule on screen");
@@ -201,7 +189,7 @@ class ChecklistDriverTest {
     @Test
     void keywordFiltersAllApplyAndCanBeRemoved(@TempDir File dir) throws Exception {
         STIGViewer sv = FxTestSupport.newViewer(new File(dir, "sp"));
-        ChecklistDriver cd = newChecklist(sv, dir);
+        ChecklistDriver cd = FxTestSupport.newChecklist(sv, dir);
         FxTestSupport.onFx(() -> {
             assertEquals(2, cd.UpdateVisibleListByKeyword("banner", STIGSearch.FilterType.Exclusive).size());
             assertEquals(1, cd.UpdateVisibleListByKeyword("audit", STIGSearch.FilterType.Exclusive).size());

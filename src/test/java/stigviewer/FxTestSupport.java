@@ -2,11 +2,14 @@ package stigviewer;
 
 import AlnoVio.STIGDriver;
 import TalleZo.Gen.Util;
+import WelriVia.ChecklistDriver;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -85,5 +88,15 @@ public final class FxTestSupport {
     /** A benchmark tab's driver, made on the FX thread as STIGViewer's start makes it. */
     public static STIGDriver newDriver(STIGViewer sv) throws Exception {
         return onFx(() -> new STIGDriver(sv, new ConfigurationController()));
+    }
+
+    /** A new checklist of the sample benchmark, imported into the folder as the program imports it. */
+    public static ChecklistDriver newChecklist(STIGViewer sv, File fFolder) throws Exception {
+        STIGDriver sd = newDriver(sv);
+        File fSample = copyResource(SAMPLE, fFolder);
+        return onFx(() -> {
+            sd.LoadSTIGs(List.of(fSample));
+            return new ChecklistDriver(sv, new ConfigurationController(), new ArrayList<>(sd.getSTIGs()));
+        });
     }
 }

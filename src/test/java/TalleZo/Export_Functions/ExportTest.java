@@ -3,7 +3,6 @@ package TalleZo.Export_Functions;
 import ASR.Notify;
 import ASR.ResultsPackage;
 import ASR.RuleResult;
-import AlnoVio.STIGDriver;
 import TalleZo.File_Interfaces.CMRS_SI;
 import TalleZo.File_Interfaces.VMS_SI;
 import TalleZo.Gen.STIG;
@@ -11,7 +10,6 @@ import TalleZo.Gen.Vuln;
 import WelriVia.ChecklistDriver;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,9 +25,7 @@ import org.w3c.dom.NodeList;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import stigviewer.ConfigurationController;
 import stigviewer.FxTestSupport;
-import stigviewer.STIGViewer;
 
 class ExportTest {
 
@@ -38,13 +34,7 @@ class ExportTest {
 
     @Test
     void exportsCarryTheChecklistStatuses() throws Exception {
-        File fSample = FxTestSupport.copyResource(FxTestSupport.SAMPLE, fTemp);
-        STIGViewer sv = FxTestSupport.newViewer(new File(fTemp, "sp"));
-        STIGDriver sd = FxTestSupport.newDriver(sv);
-        ChecklistDriver cd = FxTestSupport.onFx(() -> {
-            sd.LoadSTIGs(List.of(fSample));
-            return new ChecklistDriver(sv, new ConfigurationController(), new ArrayList<>(sd.getSTIGs()));
-        });
+        ChecklistDriver cd = FxTestSupport.newChecklist(FxTestSupport.newViewer(new File(fTemp, "sp")), fTemp);
         STIG s = cd.getCurrentSTIGs().get(0);
         assertEquals(3, s.getVulnList().size());
         cd.setHostName("host1");

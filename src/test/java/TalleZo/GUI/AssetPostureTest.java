@@ -1,6 +1,5 @@
 package TalleZo.GUI;
 
-import AlnoVio.STIGDriver;
 import TalleZo.Gen.STIG;
 import TalleZo.Gen.Vuln;
 import WelriVia.ChecklistDriver;
@@ -18,9 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import stigviewer.ConfigurationController;
 import stigviewer.FxTestSupport;
-import stigviewer.STIGViewer;
 
 class AssetPostureTest {
 
@@ -29,12 +26,8 @@ class AssetPostureTest {
 
     @Test
     void opensAWindowListingTheRulesWithTheirStatuses() throws Exception {
-        File fSample = FxTestSupport.copyResource(FxTestSupport.SAMPLE, fTemp);
-        STIGViewer sv = FxTestSupport.newViewer(new File(fTemp, "sp"));
-        STIGDriver sd = FxTestSupport.newDriver(sv);
+        ChecklistDriver cd = FxTestSupport.newChecklist(FxTestSupport.newViewer(new File(fTemp, "sp")), fTemp);
         FxTestSupport.onFx(() -> {
-            sd.LoadSTIGs(List.of(fSample));
-            ChecklistDriver cd = new ChecklistDriver(sv, new ConfigurationController(), new ArrayList<>(sd.getSTIGs()));
             STIG s = cd.getCurrentSTIGs().get(0);
             s.getVulnList().get(0).setCheckState(Vuln.CheckState.Open);
             s.getVulnList().get(1).setCheckState(Vuln.CheckState.NotAFinding);
