@@ -112,7 +112,11 @@ public class STIGMenuBar extends CommonMenuBar{
     public static void CreateChecklist(){
         ArrayList<STIG> CurrentSTIGs = STIGDriverparent.getCurrentSTIGs();
         if(CurrentSTIGs != null && !CurrentSTIGs.isEmpty()){
-            stigviewer.OpenNewTab(new ChecklistDriver(stigviewer,PrimaryConfigurationController,new ArrayList<>(CurrentSTIGs)));
+            ArrayList<STIG> ChecklistSTIGs = new ArrayList<>();
+            for(STIG s : CurrentSTIGs){ //each checklist keeps its own rules and check data
+                ChecklistSTIGs.add(new STIG(s));
+            }
+            stigviewer.OpenNewTab(new ChecklistDriver(stigviewer,PrimaryConfigurationController,ChecklistSTIGs));
         }
     }
 }

@@ -54,16 +54,16 @@ public final class ChecklistDriver extends TabDriver implements SearchDriver {
     private String Instance;
 
     /**
-     * These filter flags, the vuln lists, the profile and the keyword filters are static, so every
-     * ChecklistDriver shares one copy. The new-checklist constructor resets all of them.
+     * These filter flags, the vuln lists, the profile and the keyword filters belong to this
+     * checklist alone.
      */
-    private static Boolean CatIFilterOn;
-    private static Boolean CatIIFilterOn;
-    private static Boolean CatIIIFilterOn;
-    private static ArrayList<Vuln> CurrentVisibleVulnsList;
-    private static ArrayList<Vuln> CurrentMasterVulnsList;
-    private static String CurrentProfile;
-    private static ArrayList<Pair<String, STIGSearch.FilterType>> KeywordFilters;
+    private Boolean CatIFilterOn;
+    private Boolean CatIIFilterOn;
+    private Boolean CatIIIFilterOn;
+    private ArrayList<Vuln> CurrentVisibleVulnsList;
+    private ArrayList<Vuln> CurrentMasterVulnsList;
+    private String CurrentProfile;
+    private ArrayList<Pair<String, STIGSearch.FilterType>> KeywordFilters;
 
     //Constructor for new Checklist Tab
     public ChecklistDriver(STIGViewer sv, ConfigurationController pcc, ArrayList<STIG> cs) {
@@ -89,7 +89,6 @@ public final class ChecklistDriver extends TabDriver implements SearchDriver {
         Instance = "";
 
         MenuBarDriver = new ChecklistMenuBar(stigviewer, this, PrimaryConfigurationController);
-        TabDriver = new ChecklistViewTab(stigviewer, this);
 
         CatIFilterOn = false;
         CatIIFilterOn = false;
@@ -102,6 +101,10 @@ public final class ChecklistDriver extends TabDriver implements SearchDriver {
         CurrentMasterVulnsList = (ArrayList<Vuln>) cs.get(0).getVulnList().clone();
         CurrentVisibleVulnsList = (ArrayList<Vuln>) CurrentMasterVulnsList.clone();
         KeywordFilters = new ArrayList<>();
+
+        // The tab is built last: its updateSTIGTabGUI makes the master and visible lists the rules
+        // of all the checklist's STIGs, as the table shows them, and the filters start from those.
+        TabDriver = new ChecklistViewTab(stigviewer, this);
     }
 
     //Constructor for existing Checklist Tab
@@ -378,7 +381,9 @@ public final class ChecklistDriver extends TabDriver implements SearchDriver {
             }
         }
         if (Util.bAllowPrintln) System.out.println("Matched "+iMatched+" of "+iMax);
-        // Reloads the rule on screen, so its status toggle shows the imported state.
+        // Redraws the rule table with the imported codes, then reloads the rule on screen, so its
+        // status toggle shows the imported state.
+        TabDriver.updateDisplay();
         TabDriver.updateRuleDisplay(CurrentVuln);
     }
 

@@ -25,20 +25,19 @@ import stigviewer.ConfigurationController;
 import stigviewer.STIGViewer;
 
 /**
- * All state is held in static fields, so every instance shares it, and the handlers read whatever
- * values the most recently constructed instance stored.
+ * The menu bar of one checklist tab. Its handlers act on that tab's own driver and file path.
  */
 public class ChecklistMenuBar extends CommonMenuBar{
-    private static MenuBar ChecklistMenuBar;
-    private static STIGViewer stigviewer;
-    private static ChecklistDriver ChecklistDriverparent;
-    private static ConfigurationController PrimaryConfigurationController;
-    private static File CurrentFilePath;
-    private static String currentFileDirectory;
+    private MenuBar ChecklistMenuBar;
+    private STIGViewer stigviewer;
+    private ChecklistDriver ChecklistDriverparent;
+    private ConfigurationController PrimaryConfigurationController;
+    private File CurrentFilePath;
+    private String currentFileDirectory;
     
     public ChecklistMenuBar(STIGViewer sv, ChecklistDriver p, ConfigurationController pcc){
         // The menu can be built before the fields below are assigned because the handlers read the
-        // static fields only when an item fires, not while the menu is built.
+        // fields only when an item fires, not while the menu is built.
         ChecklistMenuBar = createMenuBar(); //Create the MenuBar
         stigviewer = sv; //Pass in parent of parent
         ChecklistDriverparent = p; //pass in parent
@@ -52,7 +51,7 @@ public class ChecklistMenuBar extends CommonMenuBar{
         
     }
     
-    private static MenuBar createMenuBar(){
+    private MenuBar createMenuBar(){
         MenuItem FileSaveChecklist = new MenuItem("Save Checklist");
         // The first Save asks for a file name; later Saves reuse the stored path.
         FileSaveChecklist.setOnAction(new EventHandler<ActionEvent>(){
@@ -197,7 +196,7 @@ public class ChecklistMenuBar extends CommonMenuBar{
     }
     
     
-    private static void GetFilesToOpen(){
+    private void GetFilesToOpen(){
             FileChooser fileSelector = new FileChooser(); //Create Selector
             fileSelector.getExtensionFilters().add(new FileChooser.ExtensionFilter("Checklist files(*.ckl)", "*.ckl")); //only use ckl files
             // The same blank-directory check appears in every chooser below, so all of them open
@@ -217,7 +216,7 @@ public class ChecklistMenuBar extends CommonMenuBar{
             }
     }
     
-    private static void ImportXCCDFData(){
+    private void ImportXCCDFData(){
             FileChooser fileSelector = new FileChooser(); //Create Selector
             // The filter accepts any .xml file, not only names ending in xccdf.xml, so the user
             // must pick the results files.
@@ -236,7 +235,7 @@ public class ChecklistMenuBar extends CommonMenuBar{
             }
         }
     
-    private static File GetSaveFileName(){
+    private File GetSaveFileName(){
         File FileToReturn = null;
             FileChooser fileSelector = new FileChooser(); //Selector
             fileSelector.getExtensionFilters().add(new FileChooser.ExtensionFilter("Checklist files(*.ckl)", "*.ckl")); //only use ckl files
@@ -248,7 +247,7 @@ public class ChecklistMenuBar extends CommonMenuBar{
             return FileToReturn;
     }
     
-    private static void ExportToVMSFormat(){
+    private void ExportToVMSFormat(){
         //Open file selector
         File FileToReturn = null;
             FileChooser fileSelector = new FileChooser(); //Selector
@@ -272,7 +271,7 @@ public class ChecklistMenuBar extends CommonMenuBar{
         
     }
     
-    private static void ExportToCMRSFormat(){
+    private void ExportToCMRSFormat(){
         //Open file selector
         File FileToReturn = null;
             FileChooser fileSelector = new FileChooser(); //Selector
@@ -295,7 +294,7 @@ public class ChecklistMenuBar extends CommonMenuBar{
         
     }
 
-    private static void ExportToARFASRFormat() {
+    private void ExportToARFASRFormat() {
         
         // ARF/ASR output goes to a chosen directory rather than a single file, so a directory
         // chooser is used here.
@@ -325,11 +324,11 @@ public class ChecklistMenuBar extends CommonMenuBar{
         
     }
     
-        private static void ExportToShortFormFormat() {
+        private void ExportToShortFormFormat() {
         throw new UnsupportedOperationException("Not yet implemented");
     }
 
-    private static void ExportToCSVFormat() {
+    private void ExportToCSVFormat() {
         throw new UnsupportedOperationException("Not yet implemented");
     }
 

@@ -36,10 +36,9 @@ import stigviewer.STIGViewer;
 public class ChecklistViewTab extends Tab implements VulnDisplayTab, STIGDisplayTab {
 
     /**
-     * This field is static, so every instance shares one Tab. getTab returns the Tab made by the
-     * most recently built instance.
+     * The Tab that this instance builds and getTab returns.
      */
-    private static Tab ChecklistTab;
+    private Tab ChecklistTab;
     STIGViewer stigviewer;
 
     ChecklistDriver ChecklistDriverParent;

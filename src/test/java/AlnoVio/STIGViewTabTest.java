@@ -1,6 +1,7 @@
 package AlnoVio;
 
 import TalleZo.GUI.VulnTable.VulnTableItem;
+import TalleZo.Gen.Vuln;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,6 +58,17 @@ class STIGViewTabTest {
         throw new AssertionError("no " + sSelector + " " + sText);
     }
 
+    private TableView<?> ruleTable(Parent tab) {
+        tab.applyCss();
+        tab.layout();
+        for (Node n : tab.lookupAll(".table-view")) {
+            if (((TableView<?>) n).getColumns().stream().anyMatch(tc -> "Vul ID".equals(tc.getText()))) {
+                return (TableView<?>) n;
+            }
+        }
+        throw new AssertionError("no rule table");
+    }
+
     private static List<String> rules(TableView<?> t) {
         List<String> al = new ArrayList<>();
         if (t.getItems() != null) {
@@ -81,12 +93,7 @@ class STIGViewTabTest {
             Parent tab = (Parent) sd.getTab().getContent();
             assertFalse(sd.getTab().isClosable());
 
-            TableView<?> rt = null;
-            for (Node n : tab.lookupAll(".table-view")) {
-                if (((TableView<?>) n).getColumns().stream().anyMatch(tc -> "Vul ID".equals(tc.getText()))) {
-                    rt = (TableView<?>) n;
-                }
-            }
+            TableView<?> rt = ruleTable(tab);
             List<String> all = List.of("SV-2r1_rule", "SV-10r1_rule", "SV-3r2_rule");
             assertEquals(all, rules(rt));
 
@@ -148,7 +155,7 @@ class STIGViewTabTest {
     }
 
     @Test
-    void createChecklistOpensATabOnlyWhileABenchmarkIsShown() throws Exception {
+    void createChecklistOpensATabOfItsOwnCopyOnlyWhileABenchmarkIsShown() throws Exception {
         STIGViewer sv = startViewer();
         STIGDriver sd = FxTestSupport.newDriver(sv);
         File fSample = FxTestSupport.copyResource(FxTestSupport.SAMPLE, fTemp);
@@ -162,6 +169,25 @@ class STIGViewTabTest {
             assertEquals("Checklist", tabs.getSelectionModel().getSelectedItem().getText());
             // the menu bar on top is now the checklist's
             assertEquals("Export", ((MenuBar) ((BorderPane) myStage.getScene().getRoot()).getTop()).getMenus().get(2).getText());
+
+            Vuln first = ((VulnTableItem) ruleTable((Parent) tabs.getSelectionModel().getSelectedItem().getContent()).getItems().get(0)).getVuln();
+            first.setCheckState(Vuln.CheckState.Open);
+            first.setCHK_Notes("host 1");
+
+            STIGMenuBar.CreateChecklist();
+            Parent tab = (Parent) tabs.getSelectionModel().getSelectedItem().getContent();
+            TableView<?> rt = ruleTable(tab);
+            Vuln second = ((VulnTableItem) rt.getItems().get(0)).getVuln();
+            assertEquals(Vuln.CheckState.Not_Reviewed, second.getCheckState());
+            assertEquals("", second.getCHK_Notes());
+            assertEquals(first.getAllCCIText(), second.getAllCCIText());
+            assertEquals(Vuln.CheckState.Not_Reviewed, sd.getSTIGs().get(0).getVulnList().get(0).getCheckState());
+            // the copy keeps the benchmark's profiles
+            @SuppressWarnings("unchecked")
+            ChoiceBox<String> profile = find(tab, ".choice-box", ChoiceBox.class, null);
+            profile.fireEvent(new Event(ChoiceBox.ON_SHOWING));
+            profile.getSelectionModel().select("MAC-1_Classified");
+            assertEquals(List.of("SV-10r1_rule"), rules(rt));
             myStage.close();
         });
     }

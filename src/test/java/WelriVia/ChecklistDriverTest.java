@@ -1,10 +1,13 @@
 package WelriVia;
 
+import AlnoVio.STIGDriver;
+import TalleZo.GUI.VulnTable.VulnTableItem;
 import TalleZo.Gen.STIG;
 import TalleZo.Gen.STIGSearch;
 import TalleZo.Gen.Vuln;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -16,10 +19,20 @@ import javafx.scene.control.MenuItem;
 import javafx.scene.control.RadioButton;
 import javafx.scene.control.SplitPane;
 import javafx.scene.control.Tab;
+import javafx.scene.control.TableCell;
+import javafx.scene.control.TableColumn;
+import javafx.scene.control.TableView;
 import javafx.scene.control.TextArea;
 import javafx.scene.control.TextField;
 import javafx.scene.control.TitledPane;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.Pane;
+import javafx.scene.paint.Color;
+import javafx.stage.Stage;
+import javafx.stage.Window;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -72,6 +85,26 @@ class ChecklistDriverTest {
 
     private static TextField field(Tab t, String sPrompt) {
         return find(t, TextField.class, f -> sPrompt.equals(f.getPromptText()));
+    }
+
+    private static TableView<?> ruleTable(Tab t) {
+        return find(t, TableView.class, tv -> tv.getColumns().stream().anyMatch(c -> "Vul ID".equals(((TableColumn<?, ?>) c).getText())));
+    }
+
+    private static List<String> ids(List<Vuln> al) {
+        return al.stream().map(v -> v.getAttr(Vuln.VulnAttr.Rule_ID)).toList();
+    }
+
+    /** The sample and a second benchmark made from it, whose rule ids start SX- and whose title is Other OS. */
+    private static ArrayList<STIG> twoBenchmarks(STIGViewer sv, File dir) throws Exception {
+        File fSample = FxTestSupport.copyResource(FxTestSupport.SAMPLE, dir);
+        File fOther = new File(dir, "U_Other_OS_STIG_V1R1_Manual-xccdf.xml");
+        Files.writeString(fOther.toPath(), Files.readString(fSample.toPath()).replace("SV-", "SX-").replace("Sample OS", "Other OS"));
+        STIGDriver sd = FxTestSupport.newDriver(sv);
+        return FxTestSupport.onFx(() -> {
+            sd.LoadSTIGs(List.of(fSample, fOther));
+            return new ArrayList<>(sd.getSTIGs());
+        });
     }
 
     @Test
@@ -173,6 +206,7 @@ class ChecklistDriverTest {
             assertEquals(Vuln.CheckState.NotAFinding, rule(cd, "SV-2r1_rule").getCheckState());
             assertEquals(Vuln.CheckState.Open, rule(cd, "SV-10r1_rule").getCheckState());
             assertEquals(Vuln.CheckState.Not_Reviewed, rule(cd, "SV-3r2_rule").getCheckState());
+            assertEquals(List.of("NF", "O", "NR"), ruleTable(cd.getTab()).getItems().stream().map(o -> ((VulnTableItem) o).getCheck_State()).toList());
             // The status toggles of the rule on screen must not undo the import on save.
             cd.SaveToCklFile(new File(dir, "res.ckl"));
 
@@ -199,5 +233,72 @@ class ChecklistDriverTest {
         // A checklist opened from a file starts with its own, empty keyword list.
         ChecklistDriver op = open(sv, new File(dir, "kw.ckl"));
         FxTestSupport.onFx(() -> assertEquals(2, op.UpdateVisibleListByKeyword("banner", STIGSearch.FilterType.Exclusive).size()));
+    }
+
+    @Test
+    void statusShortcutsAndButtonsKeepTheSelectedRuleAndColourIt(@TempDir File dir) throws Exception {
+        STIGViewer sv = FxTestSupport.newViewer(new File(dir, "sp"));
+        ChecklistDriver cd = FxTestSupport.newChecklist(sv, dir);
+        FxTestSupport.onFx(() -> {
+            Stage stage = new Stage();
+            sv.start(stage);
+            sv.OpenNewTab(cd);
+            TableView rt = ruleTable(cd.getTab());
+            TableColumn vulId = (TableColumn) rt.getColumns().get(1);
+            // A click selects the row with the clicked column.
+            rt.getSelectionModel().select(1, vulId);
+            rt.fireEvent(new KeyEvent(KeyEvent.KEY_RELEASED, "", "", KeyCode.N, false, true, false, false));
+            assertEquals(Vuln.CheckState.NotAFinding, rule(cd, "SV-10r1_rule").getCheckState());
+            assertEquals(1, rt.getSelectionModel().getSelectedIndex());
+            assertEquals("SV-10r1_rule", cd.getCurrentVuln().getAttr(Vuln.VulnAttr.Rule_ID));
+            assertTrue(radio(cd.getTab(), "Not a Finding").isSelected());
+
+            stage.getScene().getRoot().applyCss();
+            stage.getScene().getRoot().layout();
+            TableCell<?, ?> status = (TableCell<?, ?>) rt.lookupAll(".table-cell").stream()
+                    .filter(n -> n instanceof TableCell && ((TableCell<?, ?>) n).getIndex() == 1
+                            && "Status".equals(((TableCell<?, ?>) n).getTableColumn().getText()))
+                    .findFirst().orElseThrow();
+            assertEquals("NF", status.getText());
+            assertEquals(Color.color(0.078431, 0.760784, 0.129412), status.getTextFill());
+
+            rt.getSelectionModel().clearAndSelect(2, vulId);
+            RadioButton na = radio(cd.getTab(), "Not Applicable");
+            na.setSelected(true);
+            na.fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0,
+                    MouseButton.PRIMARY, 1, false, false, false, false, true, false, false, true, false, false, null));
+            assertEquals(Vuln.CheckState.Not_Applicable, rule(cd, "SV-3r2_rule").getCheckState());
+            assertEquals(2, rt.getSelectionModel().getSelectedIndex());
+            assertEquals("SV-3r2_rule", cd.getCurrentVuln().getAttr(Vuln.VulnAttr.Rule_ID));
+            stage.close();
+        });
+    }
+
+    @Test
+    void eachChecklistsMenuAndFiltersActOnItsOwnBenchmark(@TempDir File dir) throws Exception {
+        STIGViewer sv = FxTestSupport.newViewer(new File(dir, "sp"));
+        ArrayList<STIG> both = twoBenchmarks(sv, dir);
+        FxTestSupport.onFx(() -> {
+            ChecklistDriver first = new ChecklistDriver(sv, new ConfigurationController(), new ArrayList<>(List.of(both.get(0))));
+            ChecklistDriver second = new ChecklistDriver(sv, new ConfigurationController(), new ArrayList<>(List.of(both.get(1))));
+            first.getMenuBar().getMenus().get(0).getItems().stream().filter(mi -> "Asset Posture".equals(mi.getText())).findFirst().orElseThrow().fire();
+            Stage posture = (Stage) Window.getWindows().stream()
+                    .filter(w -> w instanceof Stage && String.valueOf(((Stage) w).getTitle()).startsWith("Asset Posture"))
+                    .findFirst().orElseThrow();
+            posture.close();
+            assertEquals("Asset Posture - Sample OS Security Technical Implementation Guide", posture.getTitle());
+            assertEquals(List.of("SV-2r1_rule"), ids(first.UpdateVisibleListByCAT(1)));
+            assertEquals(List.of("SX-10r1_rule"), ids(second.UpdateVisibleListByCAT(2)));
+        });
+    }
+
+    @Test
+    void aChecklistOfTwoBenchmarksFiltersTheRulesOfBoth(@TempDir File dir) throws Exception {
+        STIGViewer sv = FxTestSupport.newViewer(new File(dir, "sp"));
+        ArrayList<STIG> both = twoBenchmarks(sv, dir);
+        FxTestSupport.onFx(() -> {
+            ChecklistDriver cd = new ChecklistDriver(sv, new ConfigurationController(), both);
+            assertEquals(List.of("SV-2r1_rule", "SX-2r1_rule"), ids(cd.UpdateVisibleListByCAT(1)));
+        });
     }
 }

@@ -490,10 +490,10 @@ public class VulnTable
     
     public void RefreshTable()
     {
-        // Item properties are not observed by the cells, so clearing and re-adding the columns is
-        // what makes every visible cell re-read its value and colour after a check state changes.
-        myTable.getColumns().clear();
-        myTable.getColumns().addAll(columns);
+        // Item properties are not observed by the cells, so refresh() makes every visible cell
+        // re-read its value and colour after a check state changes. The columns and the selection
+        // stay as they are.
+        myTable.refresh();
     }
     
     //<editor-fold defaultstate="collapsed" desc=" sub-class VulnTableItem ">

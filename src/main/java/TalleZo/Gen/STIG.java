@@ -25,6 +25,30 @@ public class STIG {
     // Each profile's name with the Group ids (Vuln_Num) that it selects
     private final LinkedHashMap<String, ArrayList<String>> Profiles = new LinkedHashMap<>();
 
+    public STIG() { }
+
+    /**
+     * A copy with the same front matter, profiles and CCIs, and a copy of each rule as read from
+     * the benchmark, with no check data.
+     */
+    public STIG(STIG s) {
+        STIG_BID = s.STIG_BID;
+        STIG_Title = s.STIG_Title;
+        STIG_Description = s.STIG_Description;
+        STIG_notice = s.STIG_notice;
+        STIG_source = s.STIG_source;
+        STIG_Release_Info = s.STIG_Release_Info;
+        STIG_Version = s.STIG_Version;
+        STIG_FileName = s.STIG_FileName;
+        STIG_Classification = s.STIG_Classification;
+        STIG_CustomName = s.STIG_CustomName;
+        bHasCCI = s.bHasCCI;
+        for (Vuln v : s.VulnList) {
+            VulnList.add(new Vuln(v));
+        }
+        s.Profiles.forEach((k, al) -> Profiles.put(k, new ArrayList<>(al)));
+    }
+
     public UUID getSTIG_UUID() { return STIG_UUID; }
     public String getSTIG_BID() { return STIG_BID; }
     public void setSTIG_BID(String s) { STIG_BID = s; }
