@@ -76,12 +76,11 @@ public class STIGList {
             });
         }
         /**
-         * Swaps in a new property object rather than setting the existing one, so a cell already
-         * bound to the old property keeps showing the old value.
+         * Sets the existing property, so a cell already bound to it shows the new score.
          */
         public void setScore(int i)
         {
-            Score = new SimpleStringProperty(Integer.toString(i));
+            Score.set(Integer.toString(i));
         }
         public String getScore()
         {
@@ -374,20 +373,22 @@ public class STIGList {
         }
         else
         {
-            // An empty list clears the table and passes null, not an empty list, to
-            // changeCurrentSTIG.
-            myTable.setItems(null);
+            // An empty list leaves the table with no rows, never with null items, and passes null,
+            // not an empty list, to changeCurrentSTIG.
+            myTable.setItems(FXCollections.observableArrayList());
             myParent.changeCurrentSTIG(null);
         }
     }
     
     /**
-     * Calls changeSTIGList with a one-element list, so the table ends up holding only s and every
-     * previously listed STIG leaves the table.
+     * Calls changeSTIGList with the STIGs already listed followed by s, so every previously listed
+     * STIG stays in the table.
      */
     public void AddSTIG(STIG s)
     {
         ArrayList<STIG> stigs = new ArrayList<>();
+        for(Object o : myTable.getItems())
+            stigs.add(((STIGTableItem)o).getSTIG());
         stigs.add(s);
         changeSTIGList(stigs);
     }
@@ -470,10 +471,12 @@ public class STIGList {
     }
     
     /**
-     * Uses only the first selected row; with no selection, get(0) throws.
+     * Uses only the first selected row; with no selection, nothing is shown.
      */
     public void ViewSTIGOverview()
     {
+        if(myTable.getSelectionModel().getSelectedItems().isEmpty())
+            return;
         Object o = myTable.getSelectionModel().getSelectedItems().get(0);
         STIGTableItem sti = (STIGTableItem)o;
         

@@ -7,6 +7,7 @@ import TalleZo.Gen.Vuln;
 import TalleZo.Gen.interfaces.VulnDisplayTab;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
@@ -265,6 +266,9 @@ public class STIG_DataViews {
 		Scene getJustScene = new Scene(vb1,300,200);
 		getJust.setScene(getJustScene);
 		getJust.setTitle("Severrity Override Justification");
+		// However the dialog ends, the override list then shows the override the vuln holds, so a
+		// category that was not stored is not left selected.
+		getJust.setOnHidden(e -> SevOverride.getSelectionModel().select(1 + Arrays.asList("high", "medium", "low").indexOf(myParent.GetCurrentSelectedVul().getCheckSevOverride())));
 		// show() does not wait for the user, so this method returns, and the next line prints,
 		// before OK or Cancel is pressed. The vuln is changed later, from the button handlers.
 		getJust.show();

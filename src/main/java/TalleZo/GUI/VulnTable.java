@@ -263,6 +263,11 @@ public class VulnTable
                             }                            
                         }
                         
+                        // With no row selected there is no rule to show, so nothing more is done.
+                        if ( myTable.getSelectionModel().getSelectedItems().isEmpty() )
+                        {
+                            return;
+                        }
                         // This runs on every key release in the table, not only after the four
                         // shortcuts.
                         UpdateDisplay();
@@ -282,10 +287,11 @@ public class VulnTable
                     try
                     {   
                         // -1 means the selection was cleared, as happens when the items are
-                        // replaced. The first row is then reported as current.
+                        // replaced. The first row, or none when there are no rows, is then
+                        // reported as current.
                         if ( new_index.intValue() == -1 )
                         {
-                            myParent.changeCurrentRule( ( myTable.getItems() == null ) ? null : (VulnTableItem)myTable.getItems().get(0) );
+                            myParent.changeCurrentRule( ( myTable.getItems() == null || myTable.getItems().isEmpty() ) ? null : (VulnTableItem)myTable.getItems().get(0) );
                         }
                         else
                         {
@@ -465,7 +471,8 @@ public class VulnTable
         }
         else
         {
-            myTable.setItems(null);
+            // An empty list, never null items, which the table's skin cannot lay out.
+            myTable.setItems(FXCollections.observableArrayList());
             myParent.changeCurrentRule( null );
         }
         
@@ -638,7 +645,7 @@ public class VulnTable
                                 // The cell's item is only the column's string, so the Vuln needed
                                 // for colouring is fetched by row index.
                                 Vuln v = ((VulnTableItem) this.getTableColumn().getTableView().getItems().get(i)).getVuln();
-                                int selectedIndex = (int)getTableView().getSelectionModel().getSelectedIndices().get(0);
+                                int selectedIndex = getTableView().getSelectionModel().getSelectedIndex();
 
                                 // Matches against the check state's toString codes. Open rows are
                                 // coloured by severity. NF is green, NA is grey, and NR or any

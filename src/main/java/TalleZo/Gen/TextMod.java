@@ -11,7 +11,8 @@ public class TextMod {
 		for (String s:Selections) {
 			int i = Source.indexOf(s);
 			int h = i + s.length();
-			if (!indecies.contains(i))
+			// A selection that does not occur, or one at a position already listed, adds nothing.
+			if (i >= 0 && indecies.stream().noneMatch(p -> p.getFirst() == i))
 				indecies.add(new Pair<Integer, Integer>(i, h));
 		}
 		
@@ -70,8 +71,8 @@ public class TextMod {
 	public static String S2HTMLS(String s) {
 		String sRet = "";
 		int iLast = 0;
-		if (s.length() > 1){
-			for(int i = 1; i < s.length(); i++){
+		if (s.length() > 0){
+			for(int i = 0; i < s.length(); i++){
 				// The newline is kept at the start of the next chunk, because iLast becomes i, not
 				// i+1.
 				if (s.charAt(i) == '\n' && iLast <= i){
