@@ -116,6 +116,9 @@ public final class ChecklistDriver extends TabDriver implements SearchDriver {
         KeywordFilters = new ArrayList<>();
         // LoadFromCklFile adds into ChecklistSTIGs, so that list has to exist before this call.
         LoadFromCklFile(CurrentFile);
+        // The selected STIGs, the vuln lists and the filter flags start from the file's STIG, as
+        // the new-checklist constructor sets them, before the item list is read from them.
+        UpdateCurrentSTIGList(ChecklistSTIGs);
 
         ChecklistItems = new ArrayList<>();
         ChecklistItems = this.getCurrentSTIGVulnList();
@@ -307,9 +310,10 @@ public final class ChecklistDriver extends TabDriver implements SearchDriver {
     }
 
     /**
-     * Each STIG in the selected list is written to the same path. ".ckl" is appended when missing,
-     * so "host" becomes "host.ckl". A JAXBException is caught here and only printed when
-     * bAllowPrintln is set; IOException propagates.
+     * ".ckl" is appended when missing, so "host" becomes "host.ckl". With more than one selected
+     * STIG, each is written to a file of its own, named after the path and the STIG's file, such
+     * as "host_U_Sample_OS_STIG_V1R2_Manual-xccdf.ckl". A JAXBException is passed on as an
+     * IOException, so the caller learns that the save failed.
      */
     public void SaveToCklFile(File CurrentFile) throws IOException {
         updateWithMostCurrentInfo();
@@ -325,6 +329,10 @@ public final class ChecklistDriver extends TabDriver implements SearchDriver {
                 {
                     sPath = sPath+".ckl";
                 }
+                if(STIGList.size() > 1)
+                {
+                    sPath = sPath.substring(0, sPath.length() - 4) + "_" + s.getSTIG_FileName_NoExt() + ".ckl";
+                }
                 File f = new File(sPath);
                 SaveFile_SI mySave = new SaveFile_SI(f);
                 
@@ -339,7 +347,7 @@ public final class ChecklistDriver extends TabDriver implements SearchDriver {
         }
         catch (JAXBException ex) 
         {
-            if (Util.bAllowPrintln) ex.printStackTrace();
+            throw new IOException(ex);
         }
     }
 

@@ -62,6 +62,10 @@ public class ChecklistMenuBar extends CommonMenuBar{
                     //checklist doesn't have a filepath so get a filepath from the saveDialog
                     CurrentFilePath = GetSaveFileName();
                 }
+                // A cancelled dialog leaves no path, and nothing is saved.
+                if(CurrentFilePath == null){
+                    return;
+                }
                 try {
                     //attempt to save to file
                     ChecklistDriverparent.SaveToCklFile(CurrentFilePath);
@@ -73,13 +77,17 @@ public class ChecklistMenuBar extends CommonMenuBar{
            }
         });
         // Save As always asks for a file and replaces the stored path, so later plain Saves go to
-        // the new file.
+        // the new file. A cancelled dialog keeps the stored path and saves nothing.
         MenuItem FileSaveAsChecklist = new MenuItem("Save Checklist As..");
         FileSaveAsChecklist.setOnAction(new EventHandler<ActionEvent>(){
            @Override
            public void handle(ActionEvent e){
                //Create SaveAs Dialog box
-               CurrentFilePath = GetSaveFileName();
+               File ChosenFile = GetSaveFileName();
+               if(ChosenFile == null){
+                   return;
+               }
+               CurrentFilePath = ChosenFile;
                try {
                     //attempt to save the file
                     ChecklistDriverparent.SaveToCklFile(CurrentFilePath);

@@ -362,6 +362,11 @@ public class ChecklistViewTab extends Tab implements VulnDisplayTab, STIGDisplay
 
 
         if (currChecklistItem == null) {
+            // The edits made to the rule on screen are written back to the driver before the
+            // display is cleared.
+            if (CurrentChecklistItem != null) {
+                ChecklistDriverParent.updateChecklistItem(CurrentChecklistItem, FindingDetailsTextArea.getText(), CommentsTextArea.getText(), Vuln.CheckState.fromInt((Integer) mySDV.getCheckToggleGroup().getSelectedToggle().getUserData()));
+            }
             CurrentChecklistItem = null;
             FindingDetailsTextArea.setText("");
             CommentsTextArea.setText("");
@@ -378,7 +383,8 @@ public class ChecklistViewTab extends Tab implements VulnDisplayTab, STIGDisplay
             }
         } else {
             // Before another rule is shown, the edits made to the rule on screen are written back
-            // to the driver. Reselecting the same rule skips the save, and the text areas are then
+            // to the driver. Reselecting the same rule writes back its text alone, since its check
+            // state may just have been set by a shortcut or an import; the text areas are then
             // reloaded from that rule below.
             if (CurrentChecklistItem != null) {
                 if(!CurrentChecklistItem.equals(currChecklistItem)){
@@ -387,6 +393,8 @@ public class ChecklistViewTab extends Tab implements VulnDisplayTab, STIGDisplay
                     // CurrentChecklistItem and the text areas are replaced. Otherwise the old
                     // rule's edits are lost or saved to the new rule.
                     ChecklistDriverParent.updateChecklistItem(CurrentChecklistItem, FindingDetailsTextArea.getText(), CommentsTextArea.getText(), Vuln.CheckState.fromInt((Integer) mySDV.getCheckToggleGroup().getSelectedToggle().getUserData()));
+                } else {
+                    ChecklistDriverParent.updateChecklistItem(CurrentChecklistItem, FindingDetailsTextArea.getText(), CommentsTextArea.getText(), CurrentChecklistItem.getCheckState());
                 }
             }
 

@@ -7,6 +7,7 @@ import TalleZo.Gen.STIGSearch;
 import TalleZo.Gen.Vuln;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -128,6 +129,8 @@ class ChecklistDriverTest {
             v.setCheckSevOverride("low");
             v.setCheckSevJust("compensated");
             cd.SaveToCklFile(new File(dir, "host"));
+            // A save that cannot be written tells its caller so.
+            assertThrows(IOException.class, () -> cd.SaveToCklFile(new File(dir, "missing/host")));
             return cd.getCurrentVuln().getAttr(Vuln.VulnAttr.Rule_ID);
         });
 
@@ -232,11 +235,14 @@ class ChecklistDriverTest {
         });
         // A checklist opened from a file starts with its own, empty keyword list.
         ChecklistDriver op = open(sv, new File(dir, "kw.ckl"));
-        FxTestSupport.onFx(() -> assertEquals(2, op.UpdateVisibleListByKeyword("banner", STIGSearch.FilterType.Exclusive).size()));
+        FxTestSupport.onFx(() -> {
+            assertEquals(List.of("SV-2r1_rule"), ids(op.getListByCATLevel("high")));
+            assertEquals(2, op.UpdateVisibleListByKeyword("banner", STIGSearch.FilterType.Exclusive).size());
+        });
     }
 
     @Test
-    void statusShortcutsAndButtonsKeepTheSelectedRuleAndColourIt(@TempDir File dir) throws Exception {
+    void statusShortcutsAndButtonsKeepTheSelectedRuleItsTypedDetailsAndColourIt(@TempDir File dir) throws Exception {
         STIGViewer sv = FxTestSupport.newViewer(new File(dir, "sp"));
         ChecklistDriver cd = FxTestSupport.newChecklist(sv, dir);
         FxTestSupport.onFx(() -> {
@@ -247,8 +253,12 @@ class ChecklistDriverTest {
             TableColumn vulId = (TableColumn) rt.getColumns().get(1);
             // A click selects the row with the clicked column.
             rt.getSelectionModel().select(1, vulId);
+            TextArea details = area(cd.getTab(), "Finding Details");
+            details.setText("typed first");
             rt.fireEvent(new KeyEvent(KeyEvent.KEY_RELEASED, "", "", KeyCode.N, false, true, false, false));
             assertEquals(Vuln.CheckState.NotAFinding, rule(cd, "SV-10r1_rule").getCheckState());
+            assertEquals("typed first", rule(cd, "SV-10r1_rule").getCHK_Notes());
+            assertEquals("typed first", details.getText());
             assertEquals(1, rt.getSelectionModel().getSelectedIndex());
             assertEquals("SV-10r1_rule", cd.getCurrentVuln().getAttr(Vuln.VulnAttr.Rule_ID));
             assertTrue(radio(cd.getTab(), "Not a Finding").isSelected());
@@ -270,6 +280,16 @@ class ChecklistDriverTest {
             assertEquals(Vuln.CheckState.Not_Applicable, rule(cd, "SV-3r2_rule").getCheckState());
             assertEquals(2, rt.getSelectionModel().getSelectedIndex());
             assertEquals("SV-3r2_rule", cd.getCurrentVuln().getAttr(Vuln.VulnAttr.Rule_ID));
+
+            // a search that hides the rule on screen keeps what was typed for it
+            details.setText("typed second");
+            TextField quick = field(cd.getTab(), "Quick Search");
+            quick.setText("no such words");
+            stage.getScene().getRoot().layout();
+            assertTrue(rt.getItems().isEmpty());
+            assertEquals("typed second", rule(cd, "SV-3r2_rule").getCHK_Notes());
+            quick.setText("");
+            assertEquals(3, rt.getItems().size());
             stage.close();
         });
     }
@@ -293,12 +313,19 @@ class ChecklistDriverTest {
     }
 
     @Test
-    void aChecklistOfTwoBenchmarksFiltersTheRulesOfBoth(@TempDir File dir) throws Exception {
+    void aChecklistOfTwoBenchmarksFiltersAndSavesTheRulesOfBoth(@TempDir File dir) throws Exception {
         STIGViewer sv = FxTestSupport.newViewer(new File(dir, "sp"));
         ArrayList<STIG> both = twoBenchmarks(sv, dir);
         FxTestSupport.onFx(() -> {
             ChecklistDriver cd = new ChecklistDriver(sv, new ConfigurationController(), both);
             assertEquals(List.of("SV-2r1_rule", "SX-2r1_rule"), ids(cd.UpdateVisibleListByCAT(1)));
+            cd.SaveToCklFile(new File(dir, "two.ckl"));
         });
+        // each benchmark goes to a file of its own
+        STIG sample = open(sv, new File(dir, "two_U_Sample_OS_STIG_V1R2_Manual-xccdf.ckl")).getSTIGs().get(0);
+        STIG other = open(sv, new File(dir, "two_U_Other_OS_STIG_V1R1_Manual-xccdf.ckl")).getSTIGs().get(0);
+        assertEquals(List.of("SV-2r1_rule", "SV-10r1_rule", "SV-3r2_rule"), ids(sample.getVulnList()));
+        assertEquals(List.of("SX-2r1_rule", "SX-10r1_rule", "SX-3r2_rule"), ids(other.getVulnList()));
+        assertEquals("Other OS Security Technical Implementation Guide", other.getSTIG_Title());
     }
 }
