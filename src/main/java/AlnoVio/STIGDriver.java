@@ -193,6 +193,10 @@ public final class STIGDriver extends TabDriver implements SearchDriver{
                     int Choice = AlreadyExists.showDialog();
                     if (Choice == 1) {
                         LoadFile = false;
+                    } else {
+                        // Overwriting replaces the STIG imported from this file before.
+                        mySTIGs.removeIf(s -> s.getSTIG_FileName().equals(CurrentFile.getName()));
+                        STIGNames.remove(CurrentFile.getName());
                     }
                 }
                 if (LoadFile) {
@@ -237,7 +241,7 @@ public final class STIGDriver extends TabDriver implements SearchDriver{
                             boolean bFileAlreadyImported = false;
                             for(String s: sFileList)
                             {
-                                if(s.contains(ze.getName()))
+                                if(s.contains(new File(ze.getName()).getName()))
                                     bFileAlreadyImported = true;
                             }
                             if(!bFileAlreadyImported)
@@ -308,6 +312,8 @@ public final class STIGDriver extends TabDriver implements SearchDriver{
                 {
                     if(s.getSTIG_UUID().equals(rs.getSTIG_UUID())){
                         mySTIGs.remove(s);
+                        STIGNames.remove(s.getSTIG_FileName());
+                        CurrentSTIGIndex = mySTIGs.size() - 1;
                         File stigFolder = stigviewer.getSavePoint().GetSTIGFolder();
                         if(stigFolder.exists())
                         {
@@ -341,6 +347,8 @@ public final class STIGDriver extends TabDriver implements SearchDriver{
             TempList.addAll(s.getVulnList());
         }
         SelectedSTIGs = STIGList;
+        // The first selected STIG is the current one, whose front matter getCurrentFilteredSTIG uses.
+        CurrentSTIGIndex = mySTIGs.indexOf(STIGList.get(0));
         CurrentMasterVulnsList = TempList;
         CurrentVisibleVulnsList = (ArrayList<Vuln>) CurrentMasterVulnsList.clone();
         ClearFiltering(); 

@@ -4,6 +4,7 @@ import TalleZo.GUI.VulnTable.VulnTableItem;
 import TalleZo.Gen.Vuln;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,6 +21,8 @@ import javafx.scene.control.Tab;
 import javafx.scene.control.TabPane;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.BorderPane;
 import javafx.stage.Stage;
 
@@ -150,6 +153,38 @@ class STIGViewTabTest {
             rt.getSelectionModel().clearAndSelect(2);
             assertEquals(List.of("Discussion", "Check Content", "Fix Text"),
                     details.getTabs().stream().map(Tab::getText).toList());
+            myStage.close();
+        });
+    }
+
+    @Test
+    void removingEveryBenchmarkLeavesAWorkingEmptyListThatImportsThemAgain() throws Exception {
+        STIGViewer sv = startViewer();
+        STIGDriver sd = FxTestSupport.newDriver(sv);
+        File fSample = FxTestSupport.copyResource(FxTestSupport.SAMPLE, fTemp);
+        File fOther = new File(fTemp, "U_Other_OS_STIG_V1R1_Manual-xccdf.xml");
+        Files.writeString(fOther.toPath(), Files.readString(fSample.toPath()).replace("Sample OS", "Other OS"));
+        FxTestSupport.onFx(() -> {
+            sv.OpenNewTab(sd);
+            sd.LoadSTIGs(List.of(fSample, fOther));
+            // the benchmark shown, not the one imported last, gives the filtered view its front matter
+            assertEquals("Sample OS Security Technical Implementation Guide", sd.getCurrentFilteredSTIG().getSTIG_Title());
+
+            Parent tab = (Parent) sd.getTab().getContent();
+            tab.applyCss();
+            TableView<?> st = (TableView<?>) tab.lookupAll(".table-view").stream()
+                    .filter(n -> "CK".equals(((TableView<?>) n).getColumns().get(0).getText())).findFirst().orElseThrow();
+            st.getSelectionModel().selectAll();
+            st.getContextMenu().getItems().stream().filter(mi -> "Remove STIG(s)".equals(mi.getText())).findFirst().orElseThrow().fire();
+            assertEquals(List.of(), sd.getSTIGList());
+            assertEquals(List.of(), rules(ruleTable(tab)));
+            st.fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0,
+                    MouseButton.PRIMARY, 1, false, false, false, false, true, false, false, true, false, false, null));
+            st.getContextMenu().getItems().stream().filter(mi -> "Check All".equals(mi.getText())).findFirst().orElseThrow().fire();
+
+            sd.LoadSTIGs(List.of(fSample));
+            assertEquals(1, sd.getSTIGs().size());
+            assertEquals(List.of("SV-2r1_rule", "SV-10r1_rule", "SV-3r2_rule"), rules(ruleTable(tab)));
             myStage.close();
         });
     }
