@@ -225,9 +225,9 @@ public final class STIGDriver extends TabDriver implements SearchDriver{
         try{
             ZipFile zf = new ZipFile(sZipFile);
             try {
-                Enumeration e = zf.entries();
+                Enumeration<? extends ZipEntry> e = zf.entries();
                 while (e.hasMoreElements()) {
-                    ZipEntry ze = (ZipEntry) e.nextElement();
+                    ZipEntry ze = e.nextElement();
                     if(ze.getName().endsWith(".xml")&&ze.getName().toLowerCase().contains("xccdf"))
                     {
                         bRet = true;

@@ -12,7 +12,6 @@ import TalleZo.Gen.interfaces.SearchDriver;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.Objects;
 
 import javafx.scene.control.MenuBar;
@@ -360,7 +359,7 @@ public final class ChecklistDriver extends TabDriver implements SearchDriver {
     public void ImportXCCDFResults(File f)
     {
         updateWithMostCurrentInfo();
-        STIG currSTIG = (STIG)this.getCurrentSTIGs().get(0);
+        STIG currSTIG = this.getCurrentSTIGs().get(0);
         XCCDF_RES myResults = new XCCDF_RES(f);
         ArrayList<XCCDF_RES.xccdfResItem>ResItemList = myResults.GetResults();
         int iMax = currSTIG.getVulnCount();
@@ -480,9 +479,7 @@ public final class ChecklistDriver extends TabDriver implements SearchDriver {
      */
     private void filterByKeyword(){
         for (Vuln CurrVuln : (ArrayList<Vuln>) CurrentVisibleVulnsList.clone()) {
-            Iterator keywordIterator = KeywordFilters.iterator();
-            while (keywordIterator.hasNext()){
-                Pair<String,STIGSearch.FilterType> CurrentKeyword = (Pair<String,STIGSearch.FilterType>) keywordIterator.next();
+            for (Pair<String,STIGSearch.FilterType> CurrentKeyword : KeywordFilters){
                 String sTest = CurrentKeyword.getFirst().toLowerCase();
 
                 if (CurrentKeyword.getSecond() == STIGSearch.FilterType.Inclusive)

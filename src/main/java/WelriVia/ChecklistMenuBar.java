@@ -4,7 +4,6 @@ import TalleZo.Export_Functions.ARFASR_Exporter;
 import TalleZo.File_Interfaces.CMRS_SI;
 import TalleZo.File_Interfaces.VMS_SI;
 import TalleZo.GUI.AssetPosture;
-import TalleZo.Gen.STIG;
 
 import java.io.File;
 import java.io.IOException;
@@ -107,8 +106,8 @@ public class ChecklistMenuBar extends CommonMenuBar{
         }
         });
         
-        // Asset Posture uses only the first STIG in the current list, cast to STIG; an empty list
-        // throws when get(0) is called.
+        // Asset Posture uses only the first STIG in the current list; an empty list throws when
+        // get(0) is called.
         MenuItem AssetPosture = new MenuItem("Asset Posture");
         AssetPosture.setOnAction(new EventHandler<ActionEvent>(){
          @Override
@@ -116,7 +115,7 @@ public class ChecklistMenuBar extends CommonMenuBar{
             //create a new window containing the posture data
             
             //Get AssetPosture instance and pass in parent STIG object  and parent stage which is the PrimaryStage
-            new AssetPosture((STIG)ChecklistDriverparent.getCurrentSTIGs().get(0),stigviewer.getPrimaryStage());
+            new AssetPosture(ChecklistDriverparent.getCurrentSTIGs().get(0),stigviewer.getPrimaryStage());
             
         }
         });
@@ -323,9 +322,9 @@ public class ChecklistMenuBar extends CommonMenuBar{
             String sUse = DirToReturn.getAbsolutePath();
             ChecklistDriverparent.updateWithMostCurrentInfo();
             
-            // Like Asset Posture, this exports from the first STIG in the current list, cast to
-            // STIG, and also passes the driver and the absolute directory path.
-            new ARFASR_Exporter((STIG)ChecklistDriverparent.getCurrentSTIGs().get(0),ChecklistDriverparent,sUse);
+            // Like Asset Posture, this exports from the first STIG in the current list, and also
+            // passes the driver and the absolute directory path.
+            new ARFASR_Exporter(ChecklistDriverparent.getCurrentSTIGs().get(0),ChecklistDriverparent,sUse);
             
         }
         

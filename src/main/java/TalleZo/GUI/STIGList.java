@@ -26,7 +26,6 @@ import javafx.scene.control.cell.CheckBoxTableCell;
 import javafx.scene.control.cell.PropertyValueFactory;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
-import javafx.util.Callback;
 
 /**
  * Manages display of STIGs loaded into the program
@@ -202,7 +201,7 @@ public class STIGList {
         STIGCheckColumn.setMaxWidth(25);
         // The cell value factory reads STIGTableItem.STIGCheckProperty(), so ticking a box writes
         // straight into the item's property and fires its listener.
-        STIGCheckColumn.setCellValueFactory((Callback) new PropertyValueFactory("STIGCheck"));
+        STIGCheckColumn.setCellValueFactory(new PropertyValueFactory("STIGCheck"));
         STIGCheckColumn.setCellFactory(CheckBoxTableCell.forTableColumn(STIGCheckColumn));
         // The column must be editable, and the table is set editable in createTable(), or the
         // checkboxes will not toggle.
@@ -357,12 +356,12 @@ public class STIGList {
             }
 
             // Bind each column to its table item property
-            if(STIGNameColumn != null) {STIGNameColumn.setCellValueFactory((Callback) new PropertyValueFactory("STIGName"));}
-            if(ScoreColumn != null) {ScoreColumn.setCellValueFactory((Callback) new PropertyValueFactory("Score"));}
-            if(STIGFileNameColumn != null) {STIGFileNameColumn.setCellValueFactory((Callback) new PropertyValueFactory("STIGFileName"));}
-            if(CustomNameColumn != null) {CustomNameColumn.setCellValueFactory((Callback) new PropertyValueFactory("CustomName"));}
-            if(STIGVersionColumn != null) {STIGVersionColumn.setCellValueFactory((Callback) new PropertyValueFactory("STIGVersion"));}
-            if(STIGCheckColumn != null) {STIGCheckColumn.setCellValueFactory((Callback) new PropertyValueFactory("STIGCheck"));}
+            if(STIGNameColumn != null) {STIGNameColumn.setCellValueFactory(new PropertyValueFactory("STIGName"));}
+            if(ScoreColumn != null) {ScoreColumn.setCellValueFactory(new PropertyValueFactory("Score"));}
+            if(STIGFileNameColumn != null) {STIGFileNameColumn.setCellValueFactory(new PropertyValueFactory("STIGFileName"));}
+            if(CustomNameColumn != null) {CustomNameColumn.setCellValueFactory(new PropertyValueFactory("CustomName"));}
+            if(STIGVersionColumn != null) {STIGVersionColumn.setCellValueFactory(new PropertyValueFactory("STIGVersion"));}
+            if(STIGCheckColumn != null) {STIGCheckColumn.setCellValueFactory(new PropertyValueFactory("STIGCheck"));}
             
             myTable.setItems(data);
             // Set default selection index to be 0, and update the current STIG

@@ -63,7 +63,7 @@ public class STIG_DataViews {
 	 * ChoiceBox set up here.
 	 */
 	public VBox createSTIGInfoTextArea(){
-		VBox content = new VBox((double)1);
+		VBox content = new VBox(1);
 
 		STIGInfoTextArea = new WebView();
 		STIGInfoTextArea.setStyle("-fx-font-family: Arial; -fx-font-size: 15; -fx-font-weight: normal");
