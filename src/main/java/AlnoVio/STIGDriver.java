@@ -72,7 +72,6 @@ public final class STIGDriver extends TabDriver implements SearchDriver{
         myPane = null;
         System.out.println("Initializing STIGViewTab");
         try{
-            STIGViewTab stvTestController = new STIGViewTab(stigviewer, this);
             STIGTabController = new STIGViewTab(stigviewer, this); 
             System.out.println("STIGViewTab Initialized!");
         } catch (Exception e){

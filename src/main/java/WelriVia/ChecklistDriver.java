@@ -119,7 +119,6 @@ public final class ChecklistDriver extends TabDriver implements SearchDriver {
         // the new-checklist constructor sets them, before the item list is read from them.
         UpdateCurrentSTIGList(ChecklistSTIGs);
 
-        ChecklistItems = new ArrayList<>();
         ChecklistItems = this.getCurrentSTIGVulnList();
 
         PrimaryConfigurationController = pcc;

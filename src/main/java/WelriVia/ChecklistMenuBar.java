@@ -121,8 +121,6 @@ public class ChecklistMenuBar extends CommonMenuBar{
         });
         
         
-        new MenuItem("Print Short Checklist");
-        
         Menu FileMenu = new Menu("File");
         FileMenu.getItems().addAll(FileSaveChecklist,FileSaveAsChecklist,FileOpenChecklist,AssetPosture);
         
@@ -211,9 +209,8 @@ public class ChecklistMenuBar extends CommonMenuBar{
             if(!currentFileDirectory.equals("")){ //if the directory isn't blank, set the initial directory
                 fileSelector.setInitialDirectory(new File(currentFileDirectory));
             }
-            List<File> FilesList;
             // The dialog returns null when cancelled, which leaves nothing to open.
-            FilesList = fileSelector.showOpenMultipleDialog(stigviewer.getPrimaryStage());//get the list of files
+            List<File> FilesList = fileSelector.showOpenMultipleDialog(stigviewer.getPrimaryStage());//get the list of files
             if(FilesList != null){ //if the list isn't null
                 // Each selected file gets its own ChecklistDriver and its own tab, so opening
                 // files never changes the current checklist.
@@ -231,8 +228,7 @@ public class ChecklistMenuBar extends CommonMenuBar{
             if(!currentFileDirectory.equals("")){ //if the directory isn't blank, set the initial directory
                 fileSelector.setInitialDirectory(new File(currentFileDirectory));
             }
-            List<File> FilesList;
-            FilesList = fileSelector.showOpenMultipleDialog(stigviewer.getPrimaryStage()); //get the list of files
+            List<File> FilesList = fileSelector.showOpenMultipleDialog(stigviewer.getPrimaryStage()); //get the list of files
             if(FilesList != null){ //if the list isn't null
                 // All selected files are imported into the same current checklist, one after
                 // another in the order the dialog returns them.
@@ -243,26 +239,23 @@ public class ChecklistMenuBar extends CommonMenuBar{
         }
     
     private File GetSaveFileName(){
-        File FileToReturn = null;
             FileChooser fileSelector = new FileChooser(); //Selector
             fileSelector.getExtensionFilters().add(new FileChooser.ExtensionFilter("Checklist files(*.ckl)", "*.ckl")); //only use ckl files
             if(!currentFileDirectory.equals("")){ //if not blank set the directory
                 fileSelector.setInitialDirectory(new File(currentFileDirectory));
             }
             // Returns null if the dialog is cancelled; callers receive that value unchanged.
-            FileToReturn = fileSelector.showSaveDialog(stigviewer.getPrimaryStage()); //get the file
-            return FileToReturn;
+            return fileSelector.showSaveDialog(stigviewer.getPrimaryStage()); //get the file
     }
     
     private void ExportToVMSFormat(){
         //Open file selector
-        File FileToReturn = null;
             FileChooser fileSelector = new FileChooser(); //Selector
             fileSelector.getExtensionFilters().add(new FileChooser.ExtensionFilter("VMS XML(*.xml)", "*.xml")); //only use xml files
             if(!currentFileDirectory.equals("")){ //if not blank set the directory
                 fileSelector.setInitialDirectory(new File(currentFileDirectory));
             }
-            FileToReturn = fileSelector.showSaveDialog(stigviewer.getPrimaryStage()); //get the file
+            File FileToReturn = fileSelector.showSaveDialog(stigviewer.getPrimaryStage()); //get the file
             if(FileToReturn == null){ //dialog was cancelled
                 return;
             }
@@ -280,13 +273,12 @@ public class ChecklistMenuBar extends CommonMenuBar{
     
     private void ExportToCMRSFormat(){
         //Open file selector
-        File FileToReturn = null;
             FileChooser fileSelector = new FileChooser(); //Selector
             fileSelector.getExtensionFilters().add(new FileChooser.ExtensionFilter("CMRS XML(*.xml)", "*.xml")); //only use xml files
             if(!currentFileDirectory.equals("")){ //if not blank set the directory
                 fileSelector.setInitialDirectory(new File(currentFileDirectory));
             }
-            FileToReturn = fileSelector.showSaveDialog(stigviewer.getPrimaryStage()); //get the file
+            File FileToReturn = fileSelector.showSaveDialog(stigviewer.getPrimaryStage()); //get the file
             if(FileToReturn == null){ //dialog was cancelled
                 return;
             }
@@ -307,15 +299,13 @@ public class ChecklistMenuBar extends CommonMenuBar{
         // chooser is used here.
         DirectoryChooser dChoose = new DirectoryChooser();
         
-        File DirToReturn = null;
-        
         if(!currentFileDirectory.equals("")){
             
             dChoose.setInitialDirectory(new File(currentFileDirectory));
         
         }
         
-        DirToReturn = dChoose.showDialog(stigviewer.getPrimaryStage());
+        File DirToReturn = dChoose.showDialog(stigviewer.getPrimaryStage());
         
         // A null result means the chooser was cancelled, and nothing is exported.
         if(DirToReturn != null){

@@ -465,9 +465,7 @@ public class ChecklistViewTab extends Tab implements VulnDisplayTab, STIGDisplay
      */
     @Override
     public Vuln GetCurrentSelectedVul() {
-        Vuln vRet = ChecklistDriverParent.getCurrentVuln();
-
-        return vRet;
+        return ChecklistDriverParent.getCurrentVuln();
     }
 
     @Override

@@ -347,11 +347,8 @@ public class STIGList {
         if(!STIGList1.isEmpty())
         {
             data = FXCollections.observableArrayList();
-            int CurrentSTIGIndex = 0;
-            STIG CurrentSTIG;
-            for(CurrentSTIGIndex = 0; CurrentSTIGIndex < STIGList1.size(); CurrentSTIGIndex++)
+            for(STIG CurrentSTIG : STIGList1)
             {
-                CurrentSTIG = STIGList1.get(CurrentSTIGIndex);
                 data.add(new STIGTableItem(CurrentSTIG, this));
             }
 

@@ -217,10 +217,8 @@ public class STIG_DataViews {
 	 */
 	private void getsetSevOverJust(String sOverride) {
 		//Pop-up window to get severity override justification
-		String sJustification = "";
 		if( Util.bAllowPrintln ) System.out.println("Generating dialog");
 		Stage getJust = new Stage();
-		String sOVR = sOverride;
 
 		getJust.initModality(Modality.WINDOW_MODAL);
 		// The dialog is owned by the primary stage's window, so WINDOW_MODAL blocks input to that
@@ -232,12 +230,11 @@ public class STIG_DataViews {
 		Button bSubmit = new Button("OK");
 		bSubmit.setOnAction( new EventHandler<ActionEvent>() {
 			@Override public void handle(ActionEvent event) {
-				String sJustification = "";
-				sJustification = tfJust.getText();
+				String sJustification = tfJust.getText();
 				// An empty justification is not stored, so an override is never saved without a
 				// reason.
 				if ( !sJustification.equals("") ) {
-					myParent.GetCurrentSelectedVul().setCheckSevOverride(sOVR);
+					myParent.GetCurrentSelectedVul().setCheckSevOverride(sOverride);
 					myParent.GetCurrentSelectedVul().setCheckSevJust(sJustification);
 				}
 				getJust.close();
@@ -417,8 +414,7 @@ public class STIG_DataViews {
 	public boolean updateDiscussionTextArea( Vuln currVuln, String sHighlight ){
 		boolean bRet = true;
 		if( currVuln != null ){
-			String sTemp = "";
-			sTemp = currVuln.getAttr(Vuln.VulnAttr.Vuln_Discuss);
+			String sTemp = currVuln.getAttr(Vuln.VulnAttr.Vuln_Discuss);
 			if( sTemp.equals("") )
 				bRet = false;
 			DiscussionTextArea.getEngine().loadContent(TextMod.S2HTMLS(TextMod.HTML_Highlight(sTemp, sHighlight)));
@@ -437,8 +433,7 @@ public class STIG_DataViews {
 	public boolean updateCheckContentTextArea( Vuln currVuln, String sHighlight ){
 		boolean bRet = true;
 		if( currVuln != null ){
-			String sTemp = "";
-			sTemp = currVuln.getAttr(Vuln.VulnAttr.Check_Content);				
+			String sTemp = currVuln.getAttr(Vuln.VulnAttr.Check_Content);				
 			if( sTemp.equals("") )
 				bRet = false;
 			CheckContentTextArea.getEngine().loadContent(TextMod.S2HTMLS(TextMod.HTML_Highlight(sTemp, sHighlight)));
@@ -462,8 +457,7 @@ public class STIG_DataViews {
 	public boolean updateFixTextTextArea( Vuln currVuln, String sHighlight ){
 		boolean bRet = true;
 		if( currVuln != null ){					
-			String sTemp = "";
-			sTemp = currVuln.getAttr(Vuln.VulnAttr.Fix_Text);
+			String sTemp = currVuln.getAttr(Vuln.VulnAttr.Fix_Text);
 			if( sTemp.equals("") )
 				bRet = false;
 			FixTextTextArea.getEngine().loadContent(TextMod.S2HTMLS(TextMod.HTML_Highlight(sTemp, sHighlight)));

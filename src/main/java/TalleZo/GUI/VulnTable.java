@@ -15,7 +15,6 @@ import javafx.event.Event;
 import javafx.event.EventHandler;
 import javafx.scene.control.ContextMenu;
 import javafx.scene.control.Label;
-import javafx.scene.control.MenuItem;
 import javafx.scene.control.SelectionMode;
 import javafx.scene.control.TableCell;
 import javafx.scene.control.TableColumn;
@@ -220,10 +219,6 @@ public class VulnTable
         {
             ContextMenu myMenu = new ContextMenu();
             myTable.setContextMenu(myMenu);
-            
-            MenuItem miFinding = new MenuItem();
-            miFinding.setText("Open");
-            
             
             // Checklist shortcuts act on every selected row. Ctrl+F sets Open, Ctrl+N NotAFinding,
             // Ctrl+X Not_Applicable and Ctrl+R Not_Reviewed.
@@ -645,7 +640,6 @@ public class VulnTable
                                 // The cell's item is only the column's string, so the Vuln needed
                                 // for colouring is fetched by row index.
                                 Vuln v = ((VulnTableItem) this.getTableColumn().getTableView().getItems().get(i)).getVuln();
-                                int selectedIndex = getTableView().getSelectionModel().getSelectedIndex();
 
                                 // Matches against the check state's toString codes. Open rows are
                                 // coloured by severity. NF is green, NA is grey, and NR or any
@@ -653,10 +647,9 @@ public class VulnTable
                                 switch ( v.getCheckState().toString() )
                                 {
                                     case "O":
-                                        String sTemp = v.getAttr(Vuln.VulnAttr.Severity);
                                         // Any other severity leaves whatever fill the reused cell
                                         // last had.
-                                        switch ( sTemp )
+                                        switch ( v.getAttr(Vuln.VulnAttr.Severity) )
                                         {
                                             case "medium":
                                                 setTextFill(Color.DARKORANGE);
