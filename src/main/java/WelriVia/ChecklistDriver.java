@@ -31,7 +31,7 @@ import stigviewer.TabDriver;
 public final class ChecklistDriver extends TabDriver implements SearchDriver {
 
     private final ChecklistMenuBar MenuBarDriver;
-    private final ChecklistViewTab TabDriver;
+    private final ChecklistViewTab ChecklistTabController;
     private final STIGViewer stigviewer;
 
     private final ConfigurationController PrimaryConfigurationController;
@@ -103,7 +103,7 @@ public final class ChecklistDriver extends TabDriver implements SearchDriver {
 
         // The tab is built last: its updateSTIGTabGUI makes the master and visible lists the rules
         // of all the checklist's STIGs, as the table shows them, and the filters start from those.
-        TabDriver = new ChecklistViewTab(stigviewer, this);
+        ChecklistTabController = new ChecklistViewTab(stigviewer, this);
     }
 
     //Constructor for existing Checklist Tab
@@ -124,7 +124,7 @@ public final class ChecklistDriver extends TabDriver implements SearchDriver {
         PrimaryConfigurationController = pcc;
     
         MenuBarDriver = new ChecklistMenuBar(stigviewer, this, PrimaryConfigurationController);
-        TabDriver = new ChecklistViewTab(stigviewer, this);
+        ChecklistTabController = new ChecklistViewTab(stigviewer, this);
     }
 
     public ArrayList<Vuln> getChecklist(){
@@ -148,7 +148,7 @@ public final class ChecklistDriver extends TabDriver implements SearchDriver {
 
     @Override
     public Tab getTab() {
-        return TabDriver.getTab();
+        return ChecklistTabController.getTab();
     }
 
     @Override
@@ -285,7 +285,7 @@ public final class ChecklistDriver extends TabDriver implements SearchDriver {
     
     public void updateWithMostCurrentInfo(){
         // Null while the tab's constructor (through the asset type drop-down) still runs.
-        if (TabDriver != null) TabDriver.updateChecklistWithCurrentFieldValues();
+        if (ChecklistTabController != null) ChecklistTabController.updateChecklistWithCurrentFieldValues();
     }
 
     /**
@@ -389,8 +389,8 @@ public final class ChecklistDriver extends TabDriver implements SearchDriver {
         if (Util.bAllowPrintln) System.out.println("Matched "+iMatched+" of "+iMax);
         // Redraws the rule table with the imported codes, then reloads the rule on screen, so its
         // status toggle shows the imported state.
-        TabDriver.updateDisplay();
-        TabDriver.updateRuleDisplay(CurrentVuln);
+        ChecklistTabController.updateDisplay();
+        ChecklistTabController.updateRuleDisplay(CurrentVuln);
     }
 
     /**

@@ -342,12 +342,12 @@ public class STIGList {
     }
     
     // This method takes the current set of STIGs loaded, and displays them in the table format.
-    public void changeSTIGList(ArrayList<STIG> STIGList1)
+    public void changeSTIGList(ArrayList<STIG> STIGs)
     {
-        if(!STIGList1.isEmpty())
+        if(!STIGs.isEmpty())
         {
             data = FXCollections.observableArrayList();
-            for(STIG CurrentSTIG : STIGList1)
+            for(STIG CurrentSTIG : STIGs)
             {
                 data.add(new STIGTableItem(CurrentSTIG, this));
             }
