@@ -656,8 +656,7 @@ public class VulnTable
                                                 break;
 
                                             case "low":
-                                                // Fractions of 255, giving RGB (173, 169, 10).
-                                                setTextFill(Color.color(0.6784313725490196, 0.6627450980392157, 0.0392156862745098));
+                                                setTextFill(Color.rgb(173, 169, 10));
                                                 break;
 
                                             case "high":
