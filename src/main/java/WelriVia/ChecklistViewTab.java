@@ -99,16 +99,16 @@ public class ChecklistViewTab extends Tab implements VulnDisplayTab, STIGDisplay
         LeftPane.setMinWidth(250);
         LeftPane.setAlignment(Pos.TOP_LEFT);
 
-        ArrayList<TalleZo.GUI.VulnTable.DispColumn> ColumnList = new ArrayList<>();
+        ArrayList<VulnTable.DispColumn> ColumnList = new ArrayList<>();
 
-        ColumnList.add(TalleZo.GUI.VulnTable.DispColumn.CheckState);
-        ColumnList.add(TalleZo.GUI.VulnTable.DispColumn.VulID);
-        ColumnList.add(TalleZo.GUI.VulnTable.DispColumn.STIGID);
-        ColumnList.add(TalleZo.GUI.VulnTable.DispColumn.RuleID);
-        ColumnList.add(TalleZo.GUI.VulnTable.DispColumn.CCI);
-        ColumnList.add(TalleZo.GUI.VulnTable.DispColumn.STIGName);
+        ColumnList.add(VulnTable.DispColumn.CheckState);
+        ColumnList.add(VulnTable.DispColumn.VulID);
+        ColumnList.add(VulnTable.DispColumn.STIGID);
+        ColumnList.add(VulnTable.DispColumn.RuleID);
+        ColumnList.add(VulnTable.DispColumn.CCI);
+        ColumnList.add(VulnTable.DispColumn.STIGName);
 
-        myDispTable = new VulnTable(this, ColumnList, TalleZo.GUI.VulnTable.ContextMenuType.STANDARD);
+        myDispTable = new VulnTable(this, ColumnList, VulnTable.ContextMenuType.STANDARD);
 
         TableView myTable = myDispTable.createTable();
         myTable.setPrefHeight(1000);
